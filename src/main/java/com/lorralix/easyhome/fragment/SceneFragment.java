@@ -39,7 +39,7 @@ import com.lorralix.easyhome.utils.SceneDataUtils;
 import com.lorralix.easyhome.utils.ZwaveSendDataUtils;
 import com.lorralix.easyhome.utils.getFuncIdUtils;
 import com.lorralix.easyhome.view.EditDialog;
-import com.lorralix.easyhome.view.SceneSlidingRemoveView;
+import com.lorralix.easyhome.view.MySlidingRemoveView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 			final SceneInfo info = mRfData.get(position);
 			System.out.println("sceneInfo.getRoom_id() "+ info.getRoom_id());
 			System.out.println("sceneInfo.getScene_id() "+ info.getScene_id());
-			final SceneSlidingRemoveView srv = (SceneSlidingRemoveView) view.findViewById(R.id.srv_test);
+			final MySlidingRemoveView srv = (MySlidingRemoveView) view.findViewById(R.id.srv_test);
 			ImageView iv = (ImageView) view.findViewById(R.id.scene_iv_pic);
 			String scene_picurl = info.getScene_picurl();
 			if(TextUtils.isEmpty(scene_picurl)){
@@ -207,7 +207,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 			tv.setText(info.getScene_name());
 			TextView save = (TextView) view.findViewById(R.id.scene_save);
 			TextView edit = (TextView) view.findViewById(R.id.scene_edit);
-			srv.setOnClickListener2(new SceneSlidingRemoveView.OnClickListener2() {
+			srv.setOnClickListener2(new MySlidingRemoveView.OnClickListener2() {
 				@Override
 				public void onClick(int position1) {
 					currentPosition = position;
@@ -262,7 +262,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 				view = View.inflate(context, R.layout.item_scene_edit , null);
 			}
 			final SceneInfo info = mZigbeeData.get(position);
-			final SceneSlidingRemoveView srv = (SceneSlidingRemoveView) view.findViewById(R.id.srv_test);
+			final MySlidingRemoveView srv = (MySlidingRemoveView) view.findViewById(R.id.srv_test);
 			ImageView iv = (ImageView) view.findViewById(R.id.scene_iv_pic);
 			String scene_picurl = info.getScene_picurl();
 			if(TextUtils.isEmpty(scene_picurl)){
@@ -275,7 +275,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 			tv.setText(info.getScene_name());
 			TextView save = (TextView) view.findViewById(R.id.scene_save);
 			TextView edit = (TextView) view.findViewById(R.id.scene_edit);
-			srv.setOnClickListener2(new SceneSlidingRemoveView.OnClickListener2() {
+			srv.setOnClickListener2(new MySlidingRemoveView.OnClickListener2() {
 				@Override
 				public void onClick(int position1) {
 					currentPosition = position;
@@ -330,7 +330,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 				view = View.inflate(context, R.layout.item_scene_edit , null);
 			}
 			final SceneInfo info = mZwaveData.get(position);
-			final SceneSlidingRemoveView srv = (SceneSlidingRemoveView) view.findViewById(R.id.srv_test);
+			final MySlidingRemoveView srv = (MySlidingRemoveView) view.findViewById(R.id.srv_test);
 			ImageView iv = (ImageView) view.findViewById(R.id.scene_iv_pic);
 			String scene_picurl = info.getScene_picurl();
 			if(TextUtils.isEmpty(scene_picurl)){
@@ -345,7 +345,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 			TextView save = (TextView) view.findViewById(R.id.scene_save);
 			TextView edit = (TextView) view.findViewById(R.id.scene_edit);
 			
-			srv.setOnClickListener2(new SceneSlidingRemoveView.OnClickListener2() {
+			srv.setOnClickListener2(new MySlidingRemoveView.OnClickListener2() {
 				@Override
 				public void onClick(int position1) {
 					System.out.println("555555");

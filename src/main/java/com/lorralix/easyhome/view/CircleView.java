@@ -12,13 +12,13 @@ import android.view.View;
 
 import com.lorralix.easyhome.R;
 
-public class NewCircleView extends View {
+public class CircleView extends View {
 
 	private Bitmap mask, border, none;
 	private Paint paint, filterPaint;
 	int color;
 
-	public NewCircleView(Context context, AttributeSet attrs) {
+	public CircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 	}
@@ -37,8 +37,9 @@ public class NewCircleView extends View {
 
 	}
 
-	public void setColor(int color) {
+	public void setPaintColor(int color) {
 		this.color = color;
+		invalidate();
 	}
 
 	@Override
