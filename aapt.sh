@@ -4,7 +4,7 @@
 # with Debian's aapt. See shared BUILD-NOTES.
 set -euo pipefail
 cd "$(dirname "$0")"
-t=target
+t=${1:-target}
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar/x
 res=()
