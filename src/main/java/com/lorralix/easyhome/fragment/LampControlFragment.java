@@ -946,7 +946,7 @@ public class LampControlFragment extends BaseFragment implements View.OnClickLis
 			}
 			break;
 		case R.id.iv_colors:
-			NewColorsFragment newColorsFragment = new NewColorsFragment();
+			ColorsFragment newColorsFragment = new ColorsFragment();
 			Bundle args1 = new Bundle();
 			args1.putSerializable("lamp", lampsInfo);
 			newColorsFragment.setArguments(args1);

@@ -683,7 +683,7 @@ public class LampZigbeeGroupControlFragment extends BaseFragment implements View
 			}
 			break;	
 		case R.id.iv_colors://create subcolor
-			NewColorsFragment colorsFragment = new NewColorsFragment();
+			ColorsFragment colorsFragment = new ColorsFragment();
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("lamp", lampsInfo);
 			colorsFragment.setArguments(mBundle);

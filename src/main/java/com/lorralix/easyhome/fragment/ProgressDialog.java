@@ -1,0 +1,34 @@
+package com.lorralix.easyhome.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lorralix.easyhome.R;
+
+/**
+ * 搜索设备时的进度对话框, 按钮停止搜索
+ */
+public class ProgressDialog extends DialogFragment {
+
+    private View.OnClickListener mStopClick;
+
+    public ProgressDialog(View.OnClickListener stopClick) {
+        mStopClick = stopClick;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // 只能用按钮关闭, 按钮才会停止搜索
+        setCancelable(false);
+        View view = inflater.inflate(R.layout.dialog_progress, container);
+        view.findViewById(R.id.progress_stop).setOnClickListener(mStopClick);
+        return view;
+    }
+
+}
