@@ -272,7 +272,7 @@ public class HomeActivity extends FragmentActivity implements IBackHandled {
 		GroupDao groupDao =new GroupDao(instance);
 		List<RoomInfo> roomInfos = roomDao.queryRoombyType(Constents.current_type);
 
-		Map<String ,Integer> rooms = new HashMap<>();
+		Map<Integer ,Integer> rooms = new HashMap<>();
 		List<Integer> existIds = new ArrayList<>();
 		for (RoomInfo roomInfo : roomInfos){
 			int id = getGroupId(existIds);
@@ -298,7 +298,7 @@ public class HomeActivity extends FragmentActivity implements IBackHandled {
 				continue;
 			}
 
-			String str = ZigbeeData.getAddGroupID(lampsInfo.getLamp_zigbee_nodeid() ,id);
+			byte[] str = ZigbeeData.getAddGroupID(lampsInfo.getLamp_zigbee_nodeid() ,id);
 			TcpClient.send_data_zig(str);
 			try {
 				Thread.sleep(500);

@@ -504,7 +504,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener 
 								if (mLamp_type == 0) {
 									boolean deleteALLEventByid = eventDao
 											.deleteALLEventByid(getdeleteEcents());
-									ArrayList<byte[]> zigDeleteDataAll = SendZigbeeDataUtils
+									byte[] zigDeleteDataAll = SendZigbeeDataUtils
 											.getZigDeleteDataAll();
 									TcpClient.send_data2(zigDeleteDataAll);
 									if (deleteALLEventByid) {
@@ -515,7 +515,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener 
 
 									boolean deleteALLEventByid = eventDao
 											.deleteALLEventByid(getRfdeleteEcents());
-									ArrayList<byte[]> zigDeleteDataAll = SendWeekDataUtils
+									byte[] zigDeleteDataAll = SendWeekDataUtils
 											.getDeleteAllData(Constents.currentRoomId);
 									TcpClient.send_data2(zigDeleteDataAll);
 									if (deleteALLEventByid) {
@@ -788,7 +788,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener 
 					if (i != -1) {// 删除成功
 						mZigbeeData.remove(position);
 						// 发送删除服务器指令
-						ArrayList<byte[]> zigDeleteData = SendZigbeeDataUtils
+						byte[] zigDeleteData = SendZigbeeDataUtils
 								.getZigDeleteData(Constents.currentNodeId,
 										eventInfo.getEvent_serial_number());
 						TcpClient.send_data(zigDeleteData);

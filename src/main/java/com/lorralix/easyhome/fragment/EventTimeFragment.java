@@ -237,7 +237,7 @@ public class EventTimeFragment extends BaseFragment implements
 				int eventslot = (Constents.currentOpenedIndex * 8)
 						- (8 - Constents.currentEventItem);
 
-				String dayData;
+				byte[] dayData;
 				if (TextUtils.isEmpty(weekString)) {
 					dayData = SendDayDataUtils.getDayDate(
 							mLampsInfo.getLamp_zigbee_nodeid(), mEventInfo,
