@@ -18,7 +18,7 @@ for scope in main test; do
             mkdir -p "$d"
             unzip -q -o "$aar" -d "$d"
             for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-                [ -e "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*'
+                [ -e "$jar" ] && unzip -qq -o "$jar" -d "$out"
             done
             # aapt 1 does not take <id name="x"/> in values
             [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' \
