@@ -687,7 +687,7 @@ public class LampZigbeeGroupControlFragment extends BaseFragment implements View
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("lamp", lampsInfo);
 			colorsFragment.setArguments(mBundle);
-			int machineId = MachineUtils.getMachineId(lampsInfo.getLamp_zigbee_nodeid());
+			byte machineId = MachineUtils.getMachineId(lampsInfo.getLamp_zigbee_nodeid());
 			TcpClient.send_data_modle((byte) Constents.currentRoomId, machineId , 90);
 			NextOrPreUtil.setNext(this, colorsFragment, R.id.contents);
 			break;
