@@ -198,7 +198,7 @@ public class TcpClient {
 
     public static byte[] getSend_data(int roomID, byte machine, byte[] data) {
 
-        byte[] send_data = {};
+        byte[] send_data = {0x55, 0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xaa, (byte) 0xaa};
         final byte[] roomByte = RoomIdUtils.getRoomID(roomID);
         send_data[1] = roomByte[0];
         send_data[2] = roomByte[1];
@@ -332,22 +332,22 @@ public class TcpClient {
 
         switch (modle) {
             case 0:
-                TcpClient.send_data(roomID, machine, new byte[]{});
+                TcpClient.send_data(roomID, machine, new byte[]{2, (byte) 0x93, 0x20});
                 break;
             case 1:
-                TcpClient.send_data(roomID, machine, new byte[] {});
+                TcpClient.send_data(roomID, machine, new byte[] {2, (byte) 0x95, 0x20});
                 break;
             case 2:
-                TcpClient.send_data(roomID, machine, new byte[] {});
+                TcpClient.send_data(roomID, machine, new byte[] {2, (byte) 0x96, 0x20});
                 break;
             case 3:
-                TcpClient.send_data(roomID, machine, new byte[] {});
+                TcpClient.send_data(roomID, machine, new byte[] {2, (byte) 0x94, 0x20});
                 break;
             case 90:
-                TcpClient.send_data(roomID, machine, new byte[] {});
+                TcpClient.send_data(roomID, machine, new byte[] {2, (byte) 0x90, 0x20});
                 break;
             case 91:
-                TcpClient.send_data(roomID, machine, new byte[] {});
+                TcpClient.send_data(roomID, machine, new byte[] {2, (byte) 0x91, 0x20});
                 break;
             default:
                 break;
@@ -654,7 +654,7 @@ public class TcpClient {
                             System.out.println("当前的接受类型" + "  ------= " + currnt_type);
                             if (currnt_type == 2) {
                                 byte[] re = Arrays.copyOfRange(re_data, 0, length);
-                                if (getStringByBytes(re).startsWith("")) {
+                                if (getStringByBytes(re).startsWith("9A")) {
                                     mRe.add(getStringByBytes(re));
                                     ActivateInfo info = HandleActivateData.getActivate(mRe);
                                     Message message = HomeActivity.connectSocketHandler.obtainMessage();
@@ -670,7 +670,7 @@ public class TcpClient {
                                 }
                             } else {
                                 byte[] re = Arrays.copyOfRange(re_data, 0, length);
-                                if (getStringByBytes(re).startsWith("")) {
+                                if (getStringByBytes(re).startsWith("9A")) {
                                     // 开始判断指令
                                     mRe.add(getStringByBytes(re));
                                     HomeActivity.duanxian = HandleActivateData
@@ -711,7 +711,7 @@ public class TcpClient {
                                         SystemClock.sleep(1);
                                         String str = getStringByBytes(re2);
                                         String index = str.substring(24, 28);
-                                        if (index.equals("")) {
+                                        if (index.equals("052C")) {
                                             Message msg = AllZigbeeFragment.allZidbeeHandler.obtainMessage();
                                             Bundle data = new Bundle();
                                             data.putSerializable("allzigbee", mRe);
@@ -746,10 +746,10 @@ public class TcpClient {
 
                                             mRe.clear();
                                         }
-                                        if (index.equals("")) {
+                                        if (index.equals("012C")) {
                                             Message msg = AddZigbeeFragment.addZidbeeHandler.obtainMessage();
                                             Bundle data = new Bundle();
-                                            data.putSerializable("", mRe);
+                                            data.putSerializable("addzigbee", mRe);
                                             msg.setData(data);
                                             AddZigbeeFragment.addZidbeeHandler.sendMessage(msg);
                                             SystemClock.sleep(50);
@@ -866,7 +866,7 @@ public class TcpClient {
         String str = getStringByBytes(re_data, length);
         switch (Constents.zwave_enum) {
             case zwave_add:
-                if (str.startsWith("") || str.startsWith("")) {
+                if (str.startsWith("0119004A") || str.startsWith("01")) {
                     System.out.println("zwave=" + " size()=> " + mRe.size());
                     Message msg = AddZwaveFragment.addZwaveHandler.obtainMessage();
                     Bundle data = new Bundle();
@@ -893,7 +893,7 @@ public class TcpClient {
                         msg4.what = 6;
                         RoomFragment.mRoomHandler.sendMessage(msg4);
                     }
-                    if (str.equals("") || str.endsWith("")) {
+                    if (str.equals("010401F1000B") || str.endsWith("010401F1000B")) {
                         Constents.zwave_enum = GetEnums.zwaveEnums.zwave_default;
                         mRe.clear();
                     }
@@ -905,7 +905,7 @@ public class TcpClient {
                     str_rst = str.substring(4, 12);
                 }
                 System.out.println("*********************reset*************  " + str_rst);
-                if (str_rst.startsWith("")) {
+                if (str_rst.startsWith("003F")) {
                     if (str_rst.endsWith("06")) {
                         System.out.println("" + str_rst);
                         Bundle data = new Bundle();

@@ -8,43 +8,43 @@ public class RfStandarData {
 		byte[] getStandar = null;
 		switch (stander) {
 		case 1:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x16 };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 2:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x16 };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 3:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x17 };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 4:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x18 };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 5:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x19 };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 6:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x1a };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 7:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x1b };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 8:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x1c };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 9:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x1d };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 		case 10:
-			getStandar = new byte[] {};
+			getStandar = new byte[] { 0x02, 0x4E, 0x1e };
 			TcpClient.send_data(roomId, machineId, getStandar);
 			break;
 

@@ -169,19 +169,19 @@ public class SendDayDataUtils {
                     standerd = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), standerd);
                     run = standerd;
                 } else if (eventInfo.getLamp_rgbw_mode() == 1) {
-                    standerd = new byte[]{};
+                    standerd = new byte[]{0x02, (byte) 0x95, 0x20};
                     standerd = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), standerd);
                     run = standerd;
                 } else if (eventInfo.getLamp_rgbw_mode() == 2) {
-                    standerd = new byte[]{};
+                    standerd = new byte[]{0x02, (byte) 0x96, 0x20};
                     standerd = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), standerd);
                     run = standerd;
                 } else if (eventInfo.getLamp_rgbw_mode() == 0) {
-                    standerd = new byte[]{};
+                    standerd = new byte[]{0x02, (byte) 0x93, 0x20};
                     standerd = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), standerd);
                     run = standerd;
                 } else if (eventInfo.getLamp_rgbw_mode() == 3) {
-                    standerd = new byte[]{};
+                    standerd = new byte[]{0x02, (byte) 0x94, 0x20};
                     standerd = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), standerd);
                     run = standerd;
                 }
@@ -220,7 +220,7 @@ public class SendDayDataUtils {
         byte[] off = new byte[]{0x02, 0x0A, (byte) (0x92 + roomId * 3)};
         off = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), off);
         System.out.println("getcolor qian  " + TcpClient.getStringByBytes(color));
-        byte[] on = new byte[]{};
+        byte[] on = new byte[]{0x02, 0x0A, (byte) (0x93 + roomId * 3)};
         on = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(roomId), on);
         System.out.println("getcolor  hou  " + TcpClient.getStringByBytes(color));
         System.out.println("");

@@ -103,13 +103,13 @@ public class SendWeekDataUtils {
                     time_fourth2 = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, 0x4e, (byte) lamp_rgbw_standermode});
                 } else {
                     if (eventInfo.getLamp_rgbw_mode() == 0) {
-                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{});
+                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, (byte) 0x93, 0x20});
                     } else if (eventInfo.getLamp_rgbw_mode() == 1) {
-                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{});
+                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, (byte) 0x95, 0x20});
                     } else if (eventInfo.getLamp_rgbw_mode() == 2) {
-                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{});
+                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, (byte) 0x96, 0x20});
                     } else if (eventInfo.getLamp_rgbw_mode() == 3) {
-                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{});
+                        time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, (byte) 0x94, 0x20});
                     }
                 }
                 float f2 = event_br_rgbaw * 64;
@@ -139,7 +139,7 @@ public class SendWeekDataUtils {
         //for stop回零
         byte nextInt = (byte) (0x92 + mechineIndex * 3);
         byte[] create0 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, 0x0a, nextInt});
-        byte[] time_five = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{});
+        byte[] time_five = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, 0x0a, (byte) (0x93 + mechineIndex * 3)});
         int event_mode = eventInfo.getEvent_mode();
         PrintUtils.print(event_mode + "");
         byte[] sendValue = data1;
@@ -225,7 +225,7 @@ public class SendWeekDataUtils {
     }
 
     public static byte[] getDeleteData(int index, int serial) {
-        byte nModeId[] = {};
+        byte nModeId[] = {(byte) 0xe6, 0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xAA, (byte) 0xAA};
         byte roomID[] = RoomIdUtils.getRoomID(index);
         nModeId[1] = roomID[0];
         nModeId[2] = roomID[1];
@@ -235,7 +235,7 @@ public class SendWeekDataUtils {
     }
 
     public static byte[] getDeleteAllData(int index) {
-        byte nModeId[] = {};
+        byte nModeId[] = {(byte) 0xe6, 0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xAA, (byte) 0xAA};
         byte roomID[] = RoomIdUtils.getRoomID(index);
         nModeId[1] = roomID[0];
         nModeId[2] = roomID[1];
