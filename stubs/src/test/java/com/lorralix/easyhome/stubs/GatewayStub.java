@@ -114,6 +114,11 @@ public class GatewayStub {
 		return new ArrayList<String>(mFrames);
 	}
 
+	/** How many TCP sessions the app has opened. */
+	public synchronized int connections() {
+		return mSockets.size();
+	}
+
 	/** Every UDP datagram received. */
 	public synchronized List<String> datagrams() {
 		return new ArrayList<String>(mDatagrams);
