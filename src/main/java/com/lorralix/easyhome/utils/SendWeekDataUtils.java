@@ -73,7 +73,7 @@ public class SendWeekDataUtils {
         //week_week_data
         byte[] week_week_data = weekData.get2(Constents.currentRoomId);
         byte time_third[] = null;
-        byte event_br = (byte) Math.round(eventInfo.getEvent_rgbw() / 100.0f * 255f);
+        byte event_br = (byte) Math.round(eventInfo.getEvent_rgbw_w() / 100.0f * 255f);
         byte[] banhuidu = new byte[]{0x08, 0x4b, event_br};
         //生成半灰度映射后的数值
         time_third = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), banhuidu);
@@ -100,7 +100,7 @@ public class SendWeekDataUtils {
                         lamp_rgbw_standermode = 1;
                     }
                     System.out.println(lamp_rgbw_standermode + "        <standerd    \u0123\u02bd     =======  " + (byte) lamp_rgbw_standermode);
-                    time_fourth2 = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, 0x4e, (byte) lamp_rgbw_standermode});
+                    time_fourth2 = DayData.get4(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, 0x4e, (byte) (lamp_rgbw_standermode + 0x14)});
                 } else {
                     if (eventInfo.getLamp_rgbw_mode() == 0) {
                         time_fourth2 = weekData.get3(Constents.currentRoomId, MachineUtils.getMachineId(mechineIndex), new byte[]{0x02, (byte) 0x93, 0x20});
