@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
@@ -34,12 +36,17 @@ public abstract class AppHost {
 	protected GatewayStub gateway;
 	protected WebServiceStub web;
 	protected ControlTypeActivity launcher;
+	/** HomeActivity's lifecycle, for a return to it from another screen (pause, resume). */
+	protected ActivityController<HomeActivity> homeController;
 
 	@Before
 	public void startHost() throws Exception {
 		gateway = new GatewayStub().start();
 		web = new WebServiceStub();
 		Context context = RuntimeEnvironment.getApplication();
+		Field preferences = PreferenceUtils.class.getDeclaredField("mPreferences"); // a fresh install: the app's
+		preferences.setAccessible(true); // cached settings belong to the last test's application
+		preferences.set(null, null);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -58,10 +65,12 @@ public abstract class AppHost {
 		int id = type.equals("wifi") ? R.id.type_wifi : type.equals("zwave") ? R.id.type_zwave : R.id.type_zigbee;
 		launcher.findViewById(id).performClick();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		homeController = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		HomeActivity home = homeController.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return gateway.connections() > 0 && HomeActivity.home_progress.getVisibility() == View.GONE;
+				return gateway.connections() > 0 && !PreferenceUtils.getBoolean(home, "addGroup", true)
+						&& HomeActivity.home_progress.getVisibility() == View.GONE;
 			}
 		});
 		return home;

@@ -63,6 +63,7 @@ public class UdpClient {
             inetAddress = InetAddress.getByName(network_address);
 
             receive_packet = new DatagramPacket(receive_str_byte, receive_str_byte.length);
+            flag = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -530,6 +531,8 @@ public class UdpClient {
                 setCommond(2, "AT+WSKEY=" + getEncryptionArg(encryption) + "," + pwd + "\r", handler);
                 setCommond(2, CmdContents.CMD_WMODE_STA, handler);
                 setCommond("AT+Z\r");
+                flag = false;
+                socket_close();
                 handler.sendEmptyMessage(CmdContents.MSG_WIFI_CONNECT_SUCCESS);
             }
         }.start();
@@ -610,6 +613,8 @@ public class UdpClient {
                 e.printStackTrace();
             }
         }
+        flag = false;
+        socket_close();
     }
 
 }

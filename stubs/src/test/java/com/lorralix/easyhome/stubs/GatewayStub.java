@@ -24,7 +24,7 @@ import java.util.Map;
  * <ul>
  * <li>UDP 127.0.0.255:48899 (the app broadcasts there under the test host, from 0.0.0.0:48899): "HF-A11ASSISTHREAD"
  * → "127.0.0.1,&lt;mac&gt;,&lt;model&gt;"; "AT+WSCAN" → one datagram per line of {@link #networks}; any other "AT+…" → "+ok".</li>
- * <li>TCP 127.0.0.1:8899: the app's stream is cut into frames (A5/9A 21 bytes, 55/66/E1/E2/E6 12 bytes, 01 LEN+2,
+ * <li>TCP 127.0.0.1:8899: the app's stream is cut into frames (A5/9A 21 bytes, 55/66/E1/E2/E3/E6 12 bytes, 01 LEN+2,
  * any other byte alone, e.g. 06 ACK and FF heartbeat), each recorded in {@link #frames()}. A reply is one write,
  * followed by a pause, so that the app reads it as one message. Lone bytes get no reply.</li>
  * <li>Zigbee (21-byte frames, see utils.HandleZigbeeDataUtils): permit join 00 01 → the devices waiting in
@@ -61,7 +61,7 @@ public class GatewayStub {
 	/** A Z-Wave device: node id, basic / generic / specific device class. */
 	public static class ZwaveDevice {
 		public final int node, basic, generic, specific;
-		public int channels; // colour components, e.g. 0x001D RGBW
+		public int channels; // colour components, e.g. 0x001D RGBW (sent low byte first: 1D 00)
 		public int groups, maxNodes; // association groups, nodes per group
 		public int manufacturer, productType, product;
 		public int battery = -1; // -1: mains powered
@@ -233,6 +233,7 @@ public class GatewayStub {
 		case 0x66:
 		case 0xE1:
 		case 0xE2:
+		case 0xE3:
 		case 0xE6:
 			return 12;
 		case 0x01:
@@ -283,7 +284,7 @@ public class GatewayStub {
 				ByteArrayOutputStream list = new ByteArrayOutputStream();
 				for (ZwaveDevice d : mZwave.values()) {
 					list.writeBytes(zwave(0x01, 0xF1, d.node, d.basic, d.generic, d.specific, 0x00, 0x01, d.groups, d.maxNodes));
-					list.writeBytes(zwave(0x01, 0xF1, d.node, d.basic, d.generic, d.specific, 0x00, 0x02, d.channels >> 8, d.channels));
+					list.writeBytes(zwave(0x01, 0xF1, d.node, d.basic, d.generic, d.specific, 0x00, 0x02, d.channels, d.channels >> 8));
 					list.writeBytes(zwave(0x01, 0xF1, d.node, d.basic, d.generic, d.specific, 0x00, 0x03, d.manufacturer >> 8,
 							d.manufacturer, d.productType >> 8, d.productType, d.product >> 8, d.product));
 					if (d.battery != -1) {
