@@ -221,6 +221,7 @@ public class HomeActivity extends FragmentActivity implements IBackHandled {
 				System.out.println("  progress by  connect");
 				dismiss();
 				TcpClient.init();
+				if (isdeviceFragmentshow) Constents.currentDeviceFragment.refresh();
 
 				System.out.println(UdpClient.selected_device_list);
 				PrintUtils.print("cheng gong  !!!");
