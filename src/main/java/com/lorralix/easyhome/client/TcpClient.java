@@ -870,7 +870,7 @@ public class TcpClient {
                     System.out.println("zwave=" + " size()=> " + mRe.size());
                     Message msg = AddZwaveFragment.addZwaveHandler.obtainMessage();
                     Bundle data = new Bundle();
-                    data.putSerializable("zwaveadd", mRe);
+                    data.putSerializable("zwaveadd", new ArrayList<String>(mRe));
                     msg.setData(data);
                     msg.what = 0;
                     AddZwaveFragment.addZwaveHandler.sendMessage(msg);

@@ -1045,13 +1045,13 @@ ArrayList<LampsInfo> mRfData;
                             @Override
                             public void onClick(View view) {
                                 msrv_test.closeDeleteAnim();
+                                zwaveInfo.setHint(0);
                                 if(zwaveInfo2==null){
                                     mZwaveDao.insert(zwaveInfo);
                                 }else {
                                     mZwaveDao.update(zwaveInfo2,SqliteDBHelper.ZWAVE_HINT,0);
                                 }
                                 mZwaveReceiveData.remove(zwaveInfo);
-                                zwaveInfo.setHint(0);
                                 zwaveInfo.setThree_type(2);
                                 mZwaveReceiveData.add(zwaveInfo);
                                 qurydb_zwave();

@@ -505,6 +505,7 @@ public class RoomFragment extends BaseFragment implements
 			showRfDialog();
 
 		} else if (info.getType() == Constents.zwave_type) {
+			isZigbeeType = false;
 			currentType = Constents.zwave_type;
 			HomeActivity.show();
 			send_zwave();
@@ -1394,6 +1395,16 @@ public class RoomFragment extends BaseFragment implements
                     @Override
                     public void onClick(final int type) {
                         switch (type) {
+                            case 0: // the picture opens or closes the device's panel (as Room_animation's rows did)
+                                if (mZCurrentOpenedGroup == groupPosition) {
+                                    exlv.collapseGroup(groupPosition);
+                                    mZCurrentOpenedGroup = -1;
+                                } else {
+                                    exlv.collapseGroup(mZCurrentOpenedGroup);
+                                    exlv.expandGroup(groupPosition);
+                                    mZCurrentOpenedGroup = groupPosition;
+                                }
+                                break;
                             case 1:
                                 HomeActivity.show();
                                 Constents.zwave_enum = GetEnums.zwaveEnums.zwave_default;
@@ -3545,6 +3556,16 @@ public class RoomFragment extends BaseFragment implements
 				@Override
 				public void onClick(int type) {
 					switch (type) {
+					case 0:	// the lamp's picture opens or closes its panel (as Room_animation's ExRfAdapter did)
+						if (mCurrentOpenedGroup == groupPosition) {
+							exlv.collapseGroup(groupPosition);
+							mCurrentOpenedGroup = -1;
+						} else {
+							exlv.collapseGroup(mCurrentOpenedGroup);
+							exlv.expandGroup(groupPosition);
+							mCurrentOpenedGroup = groupPosition;
+						}
+						break;
 					case 1:	// toggle the lamp on or off
 						if(!iv_on_off.isSelected()){
 							iv_on_off.setSelected(true);
@@ -3612,9 +3633,9 @@ public class RoomFragment extends BaseFragment implements
 					System.out.println("" + nodeId);
 					TcpClient.send_data((byte)Constents.currentRoomId,
 							MachineUtils.getMachineId(nodeId), new byte[] {
-									
+									0x02, 0x0a, (byte) (nodeId * 3 + 146)
 							}, new byte[] {
-								
+								0x02, 0x0a, (byte) (nodeId * 3 + 147)
 					});
 				}
 			});
