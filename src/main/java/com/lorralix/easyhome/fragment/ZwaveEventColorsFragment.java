@@ -349,7 +349,7 @@ public class ZwaveEventColorsFragment extends BaseFragment implements View.OnCli
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mZwaveEventInfo.setZevent_speed(mSb_speed.getProgress());
-                mZwaveEventDao.update(mZwaveEventInfo, SqliteDBHelper.ZWAVE_SPEED, mSb_speed.getProgress());
+                mZwaveEventDao.update(mZwaveEventInfo, SqliteDBHelper.ZEVENT_SPEED, mSb_speed.getProgress());
                 int progress = (int) (mSb_speed.getProgress() * 0.32f);
             }
 
