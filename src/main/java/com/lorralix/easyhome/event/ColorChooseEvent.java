@@ -11,12 +11,4 @@ public class ColorChooseEvent {
 		this.msg = msg;
 		this.color = color;
 	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public int getColor() {
-		return color;
-	}
 }

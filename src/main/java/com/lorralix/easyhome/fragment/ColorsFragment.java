@@ -20,12 +20,15 @@ import com.lorralix.easyhome.bean.LampsInfo;
 import com.lorralix.easyhome.client.TcpClient;
 import com.lorralix.easyhome.db.LampsDao;
 import com.lorralix.easyhome.db.SqliteDBHelper;
+import com.lorralix.easyhome.event.ColorsEvent;
 import com.lorralix.easyhome.utils.MachineUtils;
 import com.lorralix.easyhome.view.CircleView;
 
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ColorsFragment extends BaseFragment implements View.OnClickListener {
 
@@ -136,6 +139,7 @@ public class ColorsFragment extends BaseFragment implements View.OnClickListener
 					+ listcolor.get(2) + "," + listcolor.get(3) + ","
 					+ listcolor.get(4);
 			dao.update(lampInfo, SqliteDBHelper.LAMP_RGBW_COLOR, colors);
+			EventBus.getDefault().post(new ColorsEvent(colors));
 
 			for (int i = 0; i < total; i++) {
 				int p = listcolor.get(i);
