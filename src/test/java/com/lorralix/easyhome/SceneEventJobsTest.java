@@ -368,6 +368,12 @@ public class SceneEventJobsTest extends AppHost {
 		SeekBar br = (SeekBar) shown(home).getView().findViewById(R.id.zwave_br);
 		slide(br, 0.5f);
 		int level = br.getProgress();
+		View run = shown(home).getView().findViewById(R.id.zwave_run);
+		run.performClick(); // the run panel and its speed, kept in the event's own column
+		SeekBar speed = (SeekBar) shown(home).getView().findViewById(R.id.zwave_speed);
+		slide(speed, 0.5f);
+		assertEquals(speed.getProgress(), new ZwaveEventsDao(home).query(lampId).get(0).getZevent_speed());
+		run.performClick();
 		shown(home).getView().findViewById(R.id.zcolor_tv_done).performClick();
 		events = (ZwaveEventFragment) shown(home);
 		ZwaveEventInfo event = new ZwaveEventsDao(home).query(lampId).get(0);
