@@ -2,16 +2,9 @@ package com.lorralix.easyhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.graphics.Color;
-import android.os.Looper;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,16 +13,13 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lorralix.easyhome.bean.Constents;
 import com.lorralix.easyhome.bean.EventInfo;
-import com.lorralix.easyhome.bean.LampsInfo;
 import com.lorralix.easyhome.bean.SceneInfo;
 import com.lorralix.easyhome.bean.ZwaveEventInfo;
-import com.lorralix.easyhome.crop.CropImageActivity;
 import com.lorralix.easyhome.db.EventDao;
 import com.lorralix.easyhome.db.GroupDao;
 import com.lorralix.easyhome.db.LampsDao;
@@ -37,8 +27,6 @@ import com.lorralix.easyhome.db.RoomDao;
 import com.lorralix.easyhome.db.SceneDao;
 import com.lorralix.easyhome.db.ZwaveDao;
 import com.lorralix.easyhome.db.ZwaveEventsDao;
-import com.lorralix.easyhome.enums.GetEnums;
-import com.lorralix.easyhome.enums.ZigbeeEnums;
 import com.lorralix.easyhome.fragment.EventColorsFragment;
 import com.lorralix.easyhome.fragment.EventFragment;
 import com.lorralix.easyhome.fragment.NameFragment;
@@ -46,46 +34,25 @@ import com.lorralix.easyhome.fragment.RoomFragment;
 import com.lorralix.easyhome.fragment.SceneFragment;
 import com.lorralix.easyhome.fragment.ZwaveEventFragment;
 import com.lorralix.easyhome.stubs.GatewayStub.ZigbeeDevice;
-import com.lorralix.easyhome.stubs.GatewayStub.ZwaveDevice;
-import com.lorralix.easyhome.utils.RoomIdUtils;
 import com.lorralix.easyhome.view.wheel.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 /** Jobs F (scenes of a room) and G (timed events of a lamp), against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class SceneEventJobsTest extends AppHost {
 
-	private static final String SCAN = "010400F1000A";
-
-	private HomeActivity home;
 	private int roomId;
-
-	/** The app's statics outlive a test in this sandbox: start each test as a freshly started app would. */
-	@Before
-	public void freshAppState() {
-		Constents.zigbee_enum = ZigbeeEnums.zigbee_default;
-		Constents.zwave_enum = GetEnums.zwaveEnums.zwave_default;
-		Constents.currentOpenedIndex = -1;
-		HomeActivity.isScan = true;
-	}
 
 	@Test
 	public void f1_runAndSaveAZigbeeScene() throws Exception {
@@ -97,9 +64,9 @@ public class SceneEventJobsTest extends AppHost {
 		int mark = gateway.frames().size();
 		View srv = list.getChildAt(2).findViewById(R.id.srv_test);
 		tap(srv, srv.getWidth() / 4f, srv.getHeight() / 2f); // run scene 3
-		waitFor(overlayGone());
+		waitOverlayGone();
 		list.getChildAt(2).findViewById(R.id.scene_save).performClick(); // store the room's lamps as scene 3
-		waitFor(overlayGone());
+		waitOverlayGone();
 		// group mode (02) to the room's group; class 04, command 02 recall / 01 store, p1 = scene index
 		assertEquals(Arrays.asList(zig(2, group, 4, 0x02, 0x11, 2), zig(2, group, 4, 0x01, 0x11, 2)), zigbeeSent(mark));
 	}
@@ -113,11 +80,11 @@ public class SceneEventJobsTest extends AppHost {
 		int mark = gateway.frames().size();
 		View srv = list.getChildAt(3).findViewById(R.id.srv_test);
 		tap(srv, srv.getWidth() * 0.75f, srv.getHeight() / 2f); // run scene 4
-		final String scene4 = rf(0x01, 0xFF, 0x02, 0x0D, 0x9A);
-		waitForFrames(mark, 6);
+		String scene4 = rf(roomId, 0x01, 0xFF, 0x02, 0x0D, 0x9A);
+		waitFor(() -> rfSent(mark).size() >= 6);
 		list.getChildAt(3).findViewById(R.id.scene_save).performClick(); // store scene 4
-		waitForFrames(mark, 12);
-		String run = rf(0x01, 0xFF, 0x02, 0x14, 0xB0), save = rf(0x01, 0xFF, 0x02, 0x14, 0xB1);
+		waitFor(() -> rfSent(mark).size() >= 12);
+		String run = rf(roomId, 0x01, 0xFF, 0x02, 0x14, 0xB0), save = rf(roomId, 0x01, 0xFF, 0x02, 0x14, 0xB1);
 		assertEquals(Arrays.asList(run, run, run, scene4, scene4, scene4, save, save, save, scene4, scene4, scene4),
 				rfSent(mark));
 	}
@@ -125,8 +92,8 @@ public class SceneEventJobsTest extends AppHost {
 	@Test
 	public void f3_runAndSaveAZwaveScene() throws Exception {
 		openRoom("zwave");
-		addZwave(zwaveLamp(5));
-		addZwave(zwaveLamp(6));
+		addZwaveDevice(zwaveLamp(5));
+		addZwaveDevice(zwaveLamp(6));
 		shown(home).getView().findViewById(R.id.room_tv_scene).performClick();
 		SceneFragment scenes = (SceneFragment) shown(home);
 		ListView list = sceneList(scenes);
@@ -135,9 +102,9 @@ public class SceneEventJobsTest extends AppHost {
 		int mark = gateway.frames().size();
 		View srv = list.getChildAt(1).findViewById(R.id.srv_test);
 		tap(srv, srv.getWidth() * 0.75f, srv.getHeight() / 2f); // run scene 2: lamp after lamp, each on the gateway's 06
-		waitFor(overlayGone());
+		waitOverlayGone();
 		list.getChildAt(1).findViewById(R.id.scene_save).performClick(); // store scene 2 in each lamp
-		waitFor(overlayGone());
+		waitOverlayGone();
 		assertEquals(Arrays.asList(
 				zwave(0x0B, 0x00, 0x13, 5, 0x04, 0x2B, 0x01, 2, 0x00, 0x25, 0x88), // Scene Activation Set, scene 2
 				zwave(0x0B, 0x00, 0x13, 6, 0x04, 0x2B, 0x01, 2, 0x00, 0x25, 0x88),
@@ -148,14 +115,11 @@ public class SceneEventJobsTest extends AppHost {
 	@Test
 	public void f4_nameAndPictureOfAScene() throws Exception {
 		SceneFragment scenes = openScenes("wifi");
-		final SceneInfo scene = sceneRow(scenes, 1);
+		SceneInfo scene = sceneRow(scenes, 1);
 		// name: a new one is stored; an empty one (the "x" clears the field) leaves the name as it was
 		NameFragment name = (NameFragment) editScene(scenes, 1, R.id.edit_name);
-		EditText field = (EditText) name.getView().findViewById(R.id.edit_et_name);
-		assertEquals("Wi-Fi Scene2", field.getText().toString());
-		field.setText("Dinner");
-		name.getView().findViewById(R.id.edit_tv_done).performClick();
-		scenes = (SceneFragment) shown(home);
+		assertEquals("Wi-Fi Scene2", ((EditText) name.getView().findViewById(R.id.edit_et_name)).getText().toString());
+		scenes = (SceneFragment) enterName("Dinner");
 		assertEquals("Dinner", stored(scene).getScene_name());
 		assertEquals("Dinner", text(sceneList(scenes).getChildAt(1), R.id.scene_tv_name));
 		name = (NameFragment) editScene(scenes, 1, R.id.edit_name);
@@ -165,47 +129,31 @@ public class SceneEventJobsTest extends AppHost {
 		assertEquals("Dinner", stored(scene).getScene_name());
 
 		// picture from the album: a 90x60 picture is picked, CropImageActivity cuts its middle square
-		File garden = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png");
-		FileOutputStream out = new FileOutputStream(garden);
-		Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 		editScene(scenes, 1, R.id.edit_album);
-		Intent pick = leaveHome();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		backHome(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(garden)));
-		Intent toCrop = leaveHome();
-		assertEquals(CropImageActivity.class.getName(), toCrop.getComponent().getClassName());
-		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
-		backHome(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rf_scene" + scene.getScene_id() + ".jpg");
+		pickAndCropPicture(90, 60);
+		File file = new File(app.getFilesDir(), "rf_scene" + scene.getScene_id() + ".jpg");
 		assertEquals(Uri.fromFile(file).toString(), stored(scene).getScene_picurl());
 		scenes = (SceneFragment) shown(home);
-		ImageView picture = (ImageView) sceneList(scenes).getChildAt(1).findViewById(R.id.scene_iv_pic);
-		Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-		assertEquals("60x60", shown.getWidth() + "x" + shown.getHeight());
+		assertEquals("60x60", pictureSize((ImageView) sceneList(scenes).getChildAt(1).findViewById(R.id.scene_iv_pic)));
 	}
 
 	@Test
 	public void g1_timerOfAZigbeeLamp() throws Exception {
-		home = start("zigbee");
+		start("zigbee");
 		addRoomOnHome();
 		roomId = new RoomDao(home).queryRoombyType(Constents.zigbee_type).get(0).getRoom_id();
-		int node = 0x1A2B;
-		int lampId = pairedZigbeeLamp(node); // paired earlier (C1): in the gateway's network and in the room
+		int node = 0x1A2B; // an RGB lamp paired earlier (C1): in the gateway's network and in the room
+		int lampId = pairedZigbeeDevice(roomId, new ZigbeeDevice(node, 0x0210, 0xC05E, "RGB-CCT-LAMP"), 1).getLamp_id();
 		openRoomOnHome(0);
-		final ExpandableListView devices = (ExpandableListView) shown(home).getView().findViewById(R.id.room_exlv_rf);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return devices.getExpandableListAdapter().getGroupCount() > 1 && devices.getChildCount() > 2; // header, lamp
-			}
-		});
-		View srv = devices.getChildAt(1).findViewById(R.id.exzigsrv_test);
-		tap(srv, srv.getWidth() / 2f, srv.getHeight() / 2f); // the lamp's page
+		waitOverlayGone();
+		ExpandableListView devices = (ExpandableListView) shown(home).getView().findViewById(R.id.room_exlv_rf);
+		waitFor(() -> devices.getExpandableListAdapter().getGroupCount() > 1 && devices.getChildCount() > 2); // header, lamp
+		tapZone(devices.getChildAt(1), 2); // the lamp's page
 		int mark = gateway.frames().size();
 		shown(home).getView().findViewById(R.id.iv_timer).performClick(); // its timers
 		EventFragment events = (EventFragment) shown(home);
 		// on entry the gateway's clock is set: broadcast, class 05 command 01, p1-p5 = year-2000, month, day, hour, minute
-		waitForZigbee(mark, 1);
+		waitFor(() -> zigbeeSent(mark).size() >= 1);
 		assertTrue(zigbeeSent(mark).get(0).matches("A5\\.\\.00000003FFFFFF0005000111.{10}\\.\\.AA"));
 
 		// add: serial 1 of 64; time 7:30 PM, Monday and Wednesday, label; brightness to the middle
@@ -225,20 +173,14 @@ public class SceneEventJobsTest extends AppHost {
 		assertEquals("1,3,", event.getEvent_week());
 		assertEquals("Wake up", event.getEvent_name());
 		View row = eventRow(events, 0);
-		assertEquals("7:30 PM Wake up Mon, Wed", text(row, R.id.tv_time) + " " + text(row, R.id.tv_am_pm) + " "
-				+ text(row, R.id.tv_name) + " " + text(row, R.id.tv_repeat));
+		assertEquals("7:30 PM Wake up Mon, Wed", eventRowText(row));
 		assertEquals(Collections.emptyList(), timerFrames(zigbeeSent(mark))); // an event off duty is not sent (the clock is set on each return)
 
 		// enable: the weekly timer, 84 bytes in one write: week head, on, colour (hue, saturation), brightness
 		eventZone(row, 1);
 		assertTrue(eventRow(events, 0).findViewById(R.id.event_iv_toggle).isSelected());
 		assertEquals(true, new EventDao(home).query(lampId).get(0).isEvent_iswork());
-		final int from = mark;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return timerFrames(zigbeeSent(from)).size() >= 4;
-			}
-		});
+		waitFor(() -> timerFrames(zigbeeSent(mark)).size() >= 4);
 		assertEquals(Arrays.asList(
 				zig(1, node, 5, 0x03, 0x41, 1, 0x01, 0x80 | 0x05, 19, 30), // serial 1, on duty, Mon+Wed, 19:30
 				zig(1, node, 1, 0x01, 0x42),
@@ -249,22 +191,17 @@ public class SceneEventJobsTest extends AppHost {
 		eventRow(events, 0).findViewById(R.id.event_delete).performClick();
 		shown(home);
 		assertEquals(0, new EventDao(home).query(lampId).size());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return timerFrames(zigbeeSent(from)).size() >= 5;
-			}
-		});
+		waitFor(() -> timerFrames(zigbeeSent(mark)).size() >= 5);
 		assertEquals(zig(1, node, 5, 0x05, 0x11, 1), timerFrames(zigbeeSent(mark)).get(4));
 	}
 
 	@Test
 	public void g2_timerOfAnRfLamp() throws Exception {
-		RoomFragment room = openRoom("wifi");
-		room = addRfLamp(room, 1); // an RGB lamp, node 0, on
-		View srv = ((ExpandableListView) room.getView().findViewById(R.id.room_exlv_rf)).getChildAt(0).findViewById(R.id.srv_test);
-		tap(srv, 10, srv.getHeight() / 2f); // its picture opens its panel; the panel's second row: timers
-		int mark = gateway.frames().size();
+		openRoom("wifi");
+		RoomFragment room = addRfLamp(1); // an RGB lamp, node 0, on
 		ExpandableListView list = (ExpandableListView) room.getView().findViewById(R.id.room_exlv_rf);
+		tapZone(list.getChildAt(0), 0); // its picture opens its panel; the panel's second row: timers
+		int entry = gateway.frames().size();
 		list.setSelectedChild(0, 1, true); // scrolled down to it
 		shown(home);
 		View timers = null;
@@ -273,14 +210,14 @@ public class SceneEventJobsTest extends AppHost {
 		}
 		timers.performClick();
 		EventFragment events = (EventFragment) shown(home);
-		String on = rf(0x01, 0x01, 0x02, 0x0A, 0x93);
-		waitForFrames(mark, 9); // on entry the lamp's state: on, colour, brightness, three times each
-		assertEquals(Arrays.asList(on, on, on), rfSent(mark).subList(0, 3));
+		String on = rf(roomId, 0x01, 0x01, 0x02, 0x0A, 0x93);
+		waitFor(() -> rfSent(entry).size() >= 9); // on entry the lamp's state: on, colour, brightness, three times each
+		assertEquals(Arrays.asList(on, on, on), rfSent(entry).subList(0, 3));
 		int lampId = new LampsDao(home).query(roomId).get(0).getLamp_id();
 
 		// add (the list's "+"): serial 1 of 16; time 7:30 PM, once, label; brightness to the middle (shown as it goes)
 		addEvent(events);
-		mark = gateway.frames().size();
+		int mark = gateway.frames().size();
 		setTime(events, 1, 7, 30, null, "Wake up");
 		events = (EventFragment) shown(home);
 		eventZone(eventRow(events, 0), 2);
@@ -288,16 +225,14 @@ public class SceneEventJobsTest extends AppHost {
 		SeekBar br = (SeekBar) colours.getView().findViewById(R.id.ecolor_br);
 		slide(br, 0.5f);
 		int level = br.getProgress();
-		waitForFrame(rf(0x01, 0x01, 0x08, 0x4C, Math.round(level / 100f * 64)));
+		waitForFrame(rf(roomId, 0x01, 0x01, 0x08, 0x4C, Math.round(level / 100f * 64)));
 		colours.getView().findViewById(R.id.ecolor_tv_done).performClick();
 		events = (EventFragment) shown(home);
 		EventInfo event = new EventDao(home).query(lampId).get(0);
 		assertEquals(Arrays.asList(1, 1, 1, 7, 30, level), Arrays.asList(event.getEvent_serial_number(), event.getEvent_type(),
 				event.getEvent_ampm(), event.getEvent_hour(), event.getEvent_minute(), event.getEvent_rgbw_br()));
 		assertEquals("", event.getEvent_week());
-		assertEquals("7:30 PM Wake up No repeat", text(eventRow(events, 0), R.id.tv_time) + " "
-				+ text(eventRow(events, 0), R.id.tv_am_pm) + " " + text(eventRow(events, 0), R.id.tv_name) + " "
-				+ text(eventRow(events, 0), R.id.tv_repeat));
+		assertEquals("7:30 PM Wake up No repeat", eventRowText(eventRow(events, 0)));
 		assertTrue(!heads(rfSent(mark)).contains("E1")); // an event off duty is not sent
 
 		// enable: a one-time timer, 7 frames of 12 bytes in one write, three times (the day it falls on is stored)
@@ -332,31 +267,25 @@ public class SceneEventJobsTest extends AppHost {
 		assertEquals(1, Collections.frequency(heads(rfSent(mark)), "E2"));
 
 		// delete (revealed by a swipe): the gateway forgets serial 1
-		mark = gateway.frames().size();
+		int deleted = gateway.frames().size();
 		eventRow(events, 0).findViewById(R.id.event_delete).performClick();
 		shown(home);
 		assertEquals(0, new EventDao(home).query(lampId).size());
-		final int from = mark;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return Collections.frequency(heads(rfSent(from)), "E6") >= 3;
-			}
-		});
+		waitFor(() -> Collections.frequency(heads(rfSent(deleted)), "E6") >= 3);
 		String delete = "E6" + r + "0100000000" + "00AAAA";
-		assertEquals(3, Collections.frequency(rfSent(mark), delete));
+		assertEquals(3, Collections.frequency(rfSent(deleted), delete));
 	}
 
 	@Test
 	public void g3_timerOfAZwaveLamp() throws Exception {
 		openRoom("zwave");
-		addZwave(zwaveLamp(5)); // an RGBW lamp
+		addZwaveDevice(zwaveLamp(5)); // an RGBW lamp
 		ExpandableListView devices = (ExpandableListView) shown(home).getView().findViewById(R.id.room_exlv_rf);
-		View srv = devices.getChildAt(1).findViewById(R.id.exzigsrv_test);
-		tap(srv, srv.getWidth() / 2f, srv.getHeight() / 2f); // the lamp's page
+		tapZone(devices.getChildAt(1), 2); // the lamp's page
 		int mark = gateway.frames().size();
 		shown(home).getView().findViewById(R.id.iv_timer).performClick(); // its timers
 		ZwaveEventFragment events = (ZwaveEventFragment) shown(home);
-		waitFor(timersSent(mark, 1)); // on entry the gateway's clock: 01 0A 00 F2 01 05 year-2000 month day hour minute
+		waitFor(() -> timers(mark).size() >= 1); // on entry the gateway's clock: 01 0A 00 F2 01 05 year-2000 month day hour minute
 		assertTrue(timers(mark).get(0).matches("010A00F20105.{10}.."));
 		int lampId = new ZwaveDao(home).query(roomId).get(0).getLampId();
 
@@ -365,16 +294,17 @@ public class SceneEventJobsTest extends AppHost {
 		setTime(events, 1, 7, 30, new int[] {1, 3}, "Wake up");
 		events = (ZwaveEventFragment) shown(home);
 		eventZone(eventRow(events, 0), 2);
-		SeekBar br = (SeekBar) shown(home).getView().findViewById(R.id.zwave_br);
+		View colours = shown(home).getView(); // ZwaveEventColorsFragment
+		SeekBar br = (SeekBar) colours.findViewById(R.id.zwave_br);
 		slide(br, 0.5f);
 		int level = br.getProgress();
-		View run = shown(home).getView().findViewById(R.id.zwave_run);
-		run.performClick(); // the run panel and its speed, kept in the event's own column
-		SeekBar speed = (SeekBar) shown(home).getView().findViewById(R.id.zwave_speed);
-		slide(speed, 0.5f);
-		assertEquals(speed.getProgress(), new ZwaveEventsDao(home).query(lampId).get(0).getZevent_speed());
-		run.performClick();
-		shown(home).getView().findViewById(R.id.zcolor_tv_done).performClick();
+		colours.findViewById(R.id.zwave_run).performClick(); // the colour loop's panel: its speed to three quarters
+		SeekBar speed = (SeekBar) colours.findViewById(R.id.zwave_speed);
+		slide(speed, 0.75f);
+		assertTrue(speed.getProgress() > 50);
+		assertEquals(speed.getProgress(), new ZwaveEventsDao(home).query(lampId).get(0).getZevent_speed()); // stored as it moves
+		colours.findViewById(R.id.zwave_run).performClick(); // the loop off again: a steady colour
+		colours.findViewById(R.id.zcolor_tv_done).performClick();
 		events = (ZwaveEventFragment) shown(home);
 		ZwaveEventInfo event = new ZwaveEventsDao(home).query(lampId).get(0);
 		assertEquals(Arrays.asList(1, 2, 1, 7, 30, level), Arrays.asList(event.getZevent_serial_number(), event.getZevent_mode(),
@@ -382,15 +312,14 @@ public class SceneEventJobsTest extends AppHost {
 		assertEquals("1,3,", event.getZevent_week());
 		assertEquals("Wake up", event.getZevent_name());
 		View row = eventRow(events, 0);
-		assertEquals("7:30 PM Wake up Mon, Wed", text(row, R.id.tv_time) + " " + text(row, R.id.tv_am_pm) + " "
-				+ text(row, R.id.tv_name) + " " + text(row, R.id.tv_repeat));
+		assertEquals("7:30 PM Wake up Mon, Wed", eventRowText(row));
 		assertEquals(3, timers(mark).size()); // only the clock, on each return: an event off duty is not sent
 
 		// enable: the weekly timer in one frame: 01 LL 00 F2 03 NN, the week, the actions (on, brightness, colour)
 		eventZone(row, 1);
 		assertTrue(eventRow(events, 0).findViewById(R.id.event_iv_toggle).isSelected());
 		assertEquals(true, new ZwaveEventsDao(home).query(lampId).get(0).isZevent_iswork());
-		waitFor(timersSent(mark, 4));
+		waitFor(() -> timers(mark).size() >= 4);
 		int colour = event.getZevent_sendcolor(), w = (int) (event.getZevent_w() / 100f * 255);
 		assertEquals(zwave(0x2E, 0x00, 0xF2, 0x03, 0x29,
 				0x01, 0x01, 0x80 | 0x05, 19, 30, // serial 1, on duty, Mon+Wed, 19:30
@@ -403,7 +332,7 @@ public class SceneEventJobsTest extends AppHost {
 		eventRow(events, 0).findViewById(R.id.event_delete).performClick();
 		shown(home);
 		assertEquals(0, new ZwaveEventsDao(home).query(lampId).size());
-		waitFor(timersSent(mark, 5));
+		waitFor(() -> timers(mark).size() >= 5);
 		assertEquals(zwave(0x06, 0x00, 0xF2, 0x05, 0x01, 0x01), timers(mark).get(4));
 	}
 
@@ -416,43 +345,14 @@ public class SceneEventJobsTest extends AppHost {
 		return (SceneFragment) shown(home);
 	}
 
+	/** From the start, adds a room on Home and opens it; waits for the room's overlay to go. */
 	private RoomFragment openRoom(String type) throws Exception {
-		home = start(type);
+		start(type);
 		addRoomOnHome();
-		return openRoomOnHome(0);
-	}
-
-	/** Home's list footer "+". */
-	private void addRoomOnHome() {
-		ListView rooms = (ListView) home.findViewById(R.id.home_lv_homes);
-		rooms.performItemClick(rooms.getChildAt(rooms.getChildCount() - 1), rooms.getCount() - 1, 0);
-		shown(home);
-	}
-
-	/** The right half of a room's row on Home; waits for the room's overlay to go. */
-	private RoomFragment openRoomOnHome(int row) throws Exception {
-		View srv = ((ListView) home.findViewById(R.id.home_lv_homes)).getChildAt(row).findViewById(R.id.srv_test);
-		tap(srv, srv.getWidth() * 0.75f, srv.getHeight() / 2f);
-		RoomFragment room = (RoomFragment) shown(home);
+		RoomFragment room = openRoomOnHome(0);
 		roomId = Constents.currentRoomId;
-		waitFor(overlayGone());
+		waitOverlayGone();
 		return room;
-	}
-
-	/** A Zigbee RGB lamp paired earlier (C1): in the gateway's network and stored in the room as pairing stores it. */
-	private int pairedZigbeeLamp(int node) {
-		gateway.addZigbee(new ZigbeeDevice(node, 0x0210, 0xC05E, "RGB-CCT-LAMP"));
-		LampsInfo lamp = new LampsInfo();
-		lamp.setRoom_id(roomId);
-		lamp.setLamp_type(0);
-		lamp.setLamp_rf_type(1);
-		lamp.setLamp_name("RGB-CCT-LAMP");
-		lamp.setLamp_status(true);
-		lamp.setLamp_rgbw_r(-1);
-		lamp.setLamp_zigbee_nodeid(node);
-		lamp.setLamp_zigbee_sourceid(node);
-		lamp.setLamp_zigbee_modleid("RGB-CCT-LAMP");
-		return (int) new LampsDao(home).insert(lamp);
 	}
 
 	private static ListView sceneList(SceneFragment scenes) {
@@ -480,78 +380,8 @@ public class SceneEventJobsTest extends AppHost {
 	}
 
 	/** The row's "edit" (revealed by a swipe), then an item of the edit dialog; returns the screen then shown. */
-	private Object editScene(SceneFragment scenes, int row, int item) {
-		sceneList(scenes).getChildAt(row).findViewById(R.id.scene_edit).performClick();
-		shown(home);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(item).performClick();
-		return shown(home);
-	}
-
-	/** HomeActivity hands over to the activity it started (paused and stopped, as the phone does). */
-	private Intent leaveHome() {
-		Intent next = shadowOf(home).getNextStartedActivity();
-		homeController.pause().stop();
-		return next;
-	}
-
-	/** Back to HomeActivity with the started activity's result. */
-	private void backHome(Intent request, int resultCode, Intent result) {
-		homeController.restart().start();
-		shadowOf(home).receiveResult(request, resultCode, result);
-		homeController.resume();
-		shown(home);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static Callable<Boolean> overlayGone() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				return HomeActivity.home_progress.getVisibility() == View.GONE;
-			}
-		};
-	}
-
-	private static ZwaveDevice zwaveLamp(int node) {
-		ZwaveDevice d = new ZwaveDevice(node, 0x04, 0x11, 0x01);
-		d.channels = 0x001D;
-		d.groups = 1;
-		d.maxNodes = 5;
-		return d;
-	}
-
-	/** Adds a Z-Wave device to the open room as E1 does: the list footer, the device joins, back; then the room's node list. */
-	private void addZwave(ZwaveDevice device) throws Exception {
-		gateway.pairZwave(device);
-		footer().performClick();
-		final ListView found = (ListView) shown(home).getView().findViewById(R.id.zwave_lv_lamps);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return found.getAdapter().getCount() == 1;
-			}
-		});
-		final int scans = Collections.frequency(gateway.frames(), SCAN);
-		shown(home).getView().findViewById(R.id.zwave_iv_back).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				List<String> f = gateway.frames();
-				return Collections.frequency(f, SCAN) > scans && f.subList(f.lastIndexOf(SCAN), f.size()).contains("06")
-						&& HomeActivity.home_progress.getVisibility() == View.GONE;
-			}
-		});
-	}
-
-	/** The room list's footer "+" and a type in AddRfFragment's list. */
-	private RoomFragment addRfLamp(RoomFragment room, int type) {
-		footer().performClick();
-		ListView types = (ListView) shown(home).getView().findViewById(R.id.addrf_lv_types);
-		types.performItemClick(types.getChildAt(type), type, 0);
-		return (RoomFragment) shown(home);
+	private Fragment editScene(SceneFragment scenes, int row, int item) {
+		return chooseFromEditDialog(sceneList(scenes).getChildAt(row).findViewById(R.id.scene_edit), item);
 	}
 
 	/** The timer list's "+" footer. */
@@ -565,6 +395,11 @@ public class SceneEventJobsTest extends AppHost {
 	private View eventRow(Fragment events, int position) {
 		shown(home);
 		return ((ListView) events.getView().findViewById(R.id.event_lv)).getChildAt(position);
+	}
+
+	/** What a timer row reads: the time, AM or PM, the label, the repeat days. */
+	private static String eventRowText(View row) {
+		return text(row, R.id.tv_time) + " " + text(row, R.id.tv_am_pm) + " " + text(row, R.id.tv_name) + " " + text(row, R.id.tv_repeat);
 	}
 
 	/** A tap in a timer row's zone: 0 left (time), 1 right (on duty), 2 between (colour). */
@@ -611,128 +446,24 @@ public class SceneEventJobsTest extends AppHost {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A finger's tap on the seek bar at this fraction of its track. */
-	private static void slide(SeekBar bar, float fraction) {
-		shadowOf(Looper.getMainLooper()).idle();
-		float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-		tap(bar, x, bar.getHeight() / 2f);
-	}
-
-	/** The room list's footer "+" (below the rows, scrolled to or not). */
-	private View footer() {
-		ExpandableListView list = (ExpandableListView) shown(home).getView().findViewById(R.id.room_exlv_rf);
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	/** A Z-Wave frame (jobs.md §2.4.3): 01, the bytes from LEN on, checksum FF xor those bytes. */
-	private static String zwave(int... b) {
-		StringBuilder sb = new StringBuilder("01");
-		int cs = 0xFF;
-		for (int x : b) {
-			sb.append(String.format("%02X", x));
-			cs ^= x;
-		}
-		return sb.append(String.format("%02X", cs)).toString();
-	}
-
 	/** The Z-Wave frames the gateway got after the first n, without the node list requests. */
 	private List<String> zwaveSent(int n) {
-		List<String> all = gateway.frames();
-		List<String> r = new ArrayList<String>();
-		for (String f : all.subList(n, all.size())) {
-			if (f.startsWith("01") && !f.equals(SCAN)) {
-				r.add(f);
-			}
-		}
-		return r;
+		return framesAfter(n).stream().filter(f -> f.startsWith("01") && !f.equals(SCAN)).collect(Collectors.toList());
 	}
 
 	/** The Z-Wave timer frames (function F2: clock, timers, delete) the gateway got after the first n. */
 	private List<String> timers(int n) {
-		List<String> r = new ArrayList<String>();
-		for (String f : zwaveSent(n)) {
-			if (f.substring(4, 8).equals("00F2")) {
-				r.add(f);
-			}
-		}
-		return r;
-	}
-
-	private Callable<Boolean> timersSent(final int n, final int count) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return timers(n).size() >= count;
-			}
-		};
-	}
-
-	/** A 21-byte Zigbee frame (jobs.md §2.4.1); the serial and the checksum ({@link #zigbeeSent} checked it) read "..". */
-	private static String zig(int mode, int target, int cls, int cmd, int mark, int... p) {
-		int[] q = Arrays.copyOf(p, 5);
-		return String.format("A5..000000%02X%06X00%02X00%02X%02X%02X%02X%02X%02X%02X..AA", mode, target, cls, cmd, mark,
-				q[0] & 0xff, q[1] & 0xff, q[2] & 0xff, q[3] & 0xff, q[4] & 0xff);
-	}
-
-	/** The Zigbee frames the gateway got after the first n, checksums verified, serials masked. */
-	private List<String> zigbeeSent(int n) {
-		List<String> all = gateway.frames();
-		List<String> r = new ArrayList<String>();
-		for (String f : all.subList(n, all.size())) {
-			if (f.startsWith("A5")) {
-				int sum = 0;
-				for (int i = 1; i < 19; i++) {
-					sum += Integer.parseInt(f.substring(2 * i, 2 * i + 2), 16);
-				}
-				assertEquals(f, String.format("%02X", sum & 0xff), f.substring(38, 40));
-				r.add(f.substring(0, 2) + ".." + f.substring(4, 38) + ".." + f.substring(40));
-			}
-		}
-		return r;
-	}
-
-	/** An RF frame of this room (jobs.md §2.4.2): 55 R1 R2 R3 mode machine D0 D1 D2 sum(4..8) AA AA. */
-	private String rf(int mode, int machine, int d0, int d1, int d2) throws Exception {
-		// the room's bytes come from a seed the app makes with its first RF frame: wait for one
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String f : gateway.frames()) {
-					if (f.length() == 24 && !f.startsWith("01")) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		byte[] r = RoomIdUtils.getRoomID((byte) roomId);
-		int[] f = {0x55, r[0] & 0xff, r[1] & 0xff, r[2] & 0xff, mode, machine, d0, d1, d2, (mode + machine + d0 + d1 + d2) & 0xff,
-				0xAA, 0xAA};
-		StringBuilder sb = new StringBuilder();
-		for (int b : f) {
-			sb.append(String.format("%02X", b));
-		}
-		return sb.toString();
+		return zwaveSent(n).stream().filter(f -> f.substring(4, 8).equals("00F2")).collect(Collectors.toList());
 	}
 
 	/** The room's three RF id bytes (RoomIdUtils), as hex. */
 	private String roomBytes() throws Exception {
-		return rf(0, 0, 0, 0, 0).substring(2, 8);
-	}
-
-	private void waitForFrame(final String frame) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return gateway.frames().contains(frame);
-			}
-		});
+		return rf(roomId, 0, 0, 0, 0, 0).substring(2, 8);
 	}
 
 	/** Waits for this many RF frames after the first n, from the first timer head (E1) on, and returns them. */
-	private List<String> timerFrames(final int n, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return heads(rfSent(n)).contains("E1") && rfSent(n).size() - heads(rfSent(n)).indexOf("E1") >= count;
-			}
-		});
+	private List<String> timerFrames(int n, int count) throws Exception {
+		waitFor(() -> heads(rfSent(n)).contains("E1") && rfSent(n).size() - heads(rfSent(n)).indexOf("E1") >= count);
 		List<String> rf = rfSent(n);
 		int at = heads(rf).indexOf("E1");
 		return rf.subList(at, at + count);
@@ -740,49 +471,11 @@ public class SceneEventJobsTest extends AppHost {
 
 	/** The first bytes of the frames. */
 	private static List<String> heads(List<String> frames) {
-		List<String> r = new ArrayList<String>();
-		for (String f : frames) {
-			r.add(f.substring(0, 2));
-		}
-		return r;
+		return frames.stream().map(f -> f.substring(0, 2)).collect(Collectors.toList());
 	}
 
 	/** The Zigbee frames other than the clock's (class 05 command 01). */
 	private static List<String> timerFrames(List<String> zigbee) {
-		List<String> r = new ArrayList<String>();
-		for (String f : zigbee) {
-			if (!f.substring(20, 26).equals("050001")) {
-				r.add(f);
-			}
-		}
-		return r;
-	}
-
-	private void waitForZigbee(final int n, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return zigbeeSent(n).size() >= count;
-			}
-		});
-	}
-
-	/** The RF frames (55, 66, E1, E2, E6) the gateway got after the first n. */
-	private List<String> rfSent(int n) {
-		List<String> all = gateway.frames();
-		List<String> r = new ArrayList<String>();
-		for (String f : all.subList(n, all.size())) {
-			if (f.length() == 24 && !f.startsWith("01")) {
-				r.add(f);
-			}
-		}
-		return r;
-	}
-
-	private void waitForFrames(final int n, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rfSent(n).size() >= count;
-			}
-		});
+		return zigbee.stream().filter(f -> !f.substring(20, 26).equals("050001")).collect(Collectors.toList());
 	}
 }

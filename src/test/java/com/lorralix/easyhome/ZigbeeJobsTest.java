@@ -2,14 +2,10 @@ package com.lorralix.easyhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +22,6 @@ import com.lorralix.easyhome.bean.BindInfo;
 import com.lorralix.easyhome.bean.Constents;
 import com.lorralix.easyhome.bean.LampsInfo;
 import com.lorralix.easyhome.bean.RoomInfo;
-import com.lorralix.easyhome.crop.CropImageActivity;
 import com.lorralix.easyhome.db.BindNewDao;
 import com.lorralix.easyhome.db.GroupDao;
 import com.lorralix.easyhome.db.LampsDao;
@@ -44,24 +40,16 @@ import com.lorralix.easyhome.fragment.NameFragment;
 import com.lorralix.easyhome.fragment.RoomFragment;
 import com.lorralix.easyhome.stubs.GatewayStub.ZigbeeDevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Jobs C1-C12 (jobs.md §1 C): Zigbee devices in a Zigbee room, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,55 +58,26 @@ public class ZigbeeJobsTest extends AppHost {
 
 	private static final ZigbeeDevice RGB = new ZigbeeDevice(0x1A2B, 0x0210, 0xC05E, "RGB-CCT-LAMP"); // ZLL colour lamp: type 1
 
-	private HomeActivity home;
 	private LampsDao lamps;
-
-	/** The app's statics outlive a test in this sandbox: start (and leave) each test as a freshly started app. */
-	@Before
-	@After
-	public void freshAppState() throws Exception {
-		Constents.zigbee_enum = ZigbeeEnums.zigbee_default;
-		HomeActivity.isScan = true;
-		if (allDevicesOpened) {
-			forgetAllDevicesAdapters();
-			allDevicesOpened = false;
-		}
-	}
-
-	private static boolean allDevicesOpened;
-
-	/** AllZigbeeFragment keeps its list adapters in statics for the next visit; a new app has none. */
-	private static void forgetAllDevicesAdapters() throws Exception {
-		for (String name : new String[] {"mZigbeeAdapter", "mZwaveAdapter"}) {
-			Field adapter = AllZigbeeFragment.class.getDeclaredField(name);
-			adapter.setAccessible(true);
-			adapter.set(null, null);
-		}
-	}
 
 	@Test
 	public void c1_pairAZigbeeDevice() throws Exception {
-		RoomFragment room = openRoom(addRoom());
+		openRoom(addRoom());
 		gateway.pairZigbee(RGB);
 		gateway.pairZigbee(new ZigbeeDevice(0x3C4D, 0x0100, 0xC05E, "DIM-LAMP"));
 		int mark = gateway.frames().size();
-		ExpandableListView list = (ExpandableListView) room.getView().findViewById(R.id.room_exlv_rf);
-		list.getChildAt(list.getChildCount() - 1).performClick(); // the list footer "+"
+		roomFooter().performClick();
 		AddZigbeeFragment add = (AddZigbeeFragment) shown(home);
-		final ListView found = (ListView) add.getView().findViewById(R.id.addz_lv_lamps);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return found.getAdapter().getCount() == 2 && found.getChildCount() == 2;
-			}
-		});
-		assertEquals("RGB-CCT-LAMP", ((TextView) found.getChildAt(0).findViewById(R.id.addz_tv_lampsname)).getText().toString());
-		assertEquals("DIM-LAMP", ((TextView) found.getChildAt(1).findViewById(R.id.addz_tv_lampsname)).getText().toString());
+		ListView found = (ListView) add.getView().findViewById(R.id.addz_lv_lamps);
+		waitFor(() -> found.getAdapter().getCount() == 2 && found.getChildCount() == 2);
+		assertEquals("RGB-CCT-LAMP", text(found.getChildAt(0), R.id.addz_tv_lampsname));
+		assertEquals("DIM-LAMP", text(found.getChildAt(1), R.id.addz_tv_lampsname));
 		ShadowDialog.getLatestDialog().findViewById(R.id.progress_stop).performClick(); // "stop searching"
 		View first = found.getChildAt(0).findViewById(R.id.addsrv_test);
 		tap(first, 20, first.getHeight() / 2f); // select the first one
 		assertTrue(found.getChildAt(0).findViewById(R.id.addz_iv_select).isSelected());
 		add.getView().findViewById(R.id.addz_iv_back).performClick();
-		final RoomFragment back = waitShown(RoomFragment.class);
+		RoomFragment back = waitShown(RoomFragment.class);
 
 		List<LampsInfo> stored = lamps.queryAll();
 		assertEquals(1, stored.size());
@@ -142,41 +101,37 @@ public class ZigbeeJobsTest extends AppHost {
 				zig(1, 0x3C4D, 0, 0x02, 0x11), // the other one is told to leave
 				zig(3, 0xFFFFFF, 0, 0x05, 0x11), // the room, shown again, asks for its devices
 				zig(3, 0xFFFFFF, 0, 0x09, 0x11)), // 12 s after "stop searching"
-				sent(mark));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(back, "RGB-CCT-LAMP") != null;
-			}
-		});
+				framesAfter(mark));
+		waitFor(() -> row(back, "RGB-CCT-LAMP") != null);
 		assertNull(row(back, "DIM-LAMP"));
 	}
 
 	@Test
 	public void c2_identifyADevice() throws Exception {
 		RoomInfo room = addRoom();
-		paired(room, RGB, 1);
+		pairedZigbeeDevice(room.getRoom_id(), RGB, 1);
 		ListView list = openAllDevices(1);
-		assertEquals(room.getRoomName(), ((TextView) allRow(list, "RGB-CCT-LAMP").findViewById(R.id.z_tv_room)).getText().toString());
+		assertEquals(room.getRoomName(), text(allRow(list, "RGB-CCT-LAMP"), R.id.z_tv_room));
 		int mark = gateway.frames().size();
 		allRow(list, "RGB-CCT-LAMP").findViewById(R.id.allzig_check).performClick(); // off, 1 s, on: the lamp blinks
 		waitSent(mark, 2);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 1, 0x02, 0x11), zig(1, 0x1A2B, 1, 0x01, 0x11)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 1, 0x02, 0x11), zig(1, 0x1A2B, 1, 0x01, 0x11)), framesAfter(mark));
 	}
 
 	@Test
 	public void c3_lampOnAndOffFromTheRoomList() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo lamp = paired(info, RGB, 1);
-		final RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
+		LampsInfo lamp = pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
+		RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
 		int mark = gateway.frames().size();
 		tapZone(row(room, "RGB-CCT-LAMP"), 1); // right: the power button
 		waitSent(mark, 1);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 1, 0x02, 0x11)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 1, 0x02, 0x11)), framesAfter(mark));
 		assertFalse(lamps.queryBylampId(lamp.getLamp_id()).isLamp_status());
 		assertTrue(row(room, "RGB-CCT-LAMP").findViewById(R.id.group_iv_kaiguan).isSelected()); // shown off
 		tapZone(row(room, "RGB-CCT-LAMP"), 1);
 		waitSent(mark, 2);
-		assertEquals(zig(1, 0x1A2B, 1, 0x01, 0x11), sent(mark).get(1));
+		assertEquals(zig(1, 0x1A2B, 1, 0x01, 0x11), framesAfter(mark).get(1));
 		assertTrue(lamps.queryBylampId(lamp.getLamp_id()).isLamp_status());
 		assertFalse(row(room, "RGB-CCT-LAMP").findViewById(R.id.group_iv_kaiguan).isSelected());
 	}
@@ -184,27 +139,25 @@ public class ZigbeeJobsTest extends AppHost {
 	@Test
 	public void c4_lampControl() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo lamp = paired(info, RGB, 1);
+		LampsInfo lamp = pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
 		RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
 		tapZone(row(room, "RGB-CCT-LAMP"), 2); // middle: the lamp's control page
 		LampControlFragment control = waitShown(LampControlFragment.class);
 		View page = control.getView();
-		assertEquals("RGB-CCT-LAMP", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("RGB-CCT-LAMP", text(page, R.id.tv_name));
 
 		int mark = gateway.frames().size(); // brightness: a tap on the ring at 3 o'clock = 25 %
 		tapRing(page.findViewById(R.id.dim_cpb), 0);
 		waitSent(mark, 2);
-		assertRepeats(sent(mark), zig(1, 0x1A2B, 2, 0x01, 0x11, 63));
+		assertRepeats(framesAfter(mark), zig(1, 0x1A2B, 2, 0x01, 0x11, 63));
 		assertEquals(25, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_br());
-		assertEquals("25%", ((TextView) page.findViewById(R.id.tv_value)).getText().toString());
+		assertEquals("25%", text(page, R.id.tv_value));
 
 		click(page, R.id.iv_rgb); // colour disc: hue 0, saturation 0.6
 		mark = gateway.frames().size();
-		View disc = page.findViewById(R.id.colorPick);
-		float radius = Math.min(disc.getWidth(), disc.getHeight()) / 2f - 12 * disc.getResources().getDisplayMetrics().density;
-		tap(disc, disc.getWidth() / 2f + 0.6f * radius, disc.getHeight() / 2f);
+		tapColourDisc(page, 0.6f);
 		waitSent(mark, 1);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x0A, 0x11, 0, 152)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x0A, 0x11, 0, 152)), framesAfter(mark));
 		float[] hsv = new float[3];
 		Color.colorToHSV(lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw(), hsv);
 		assertEquals(0, hsv[0], 1);
@@ -214,55 +167,52 @@ public class ZigbeeJobsTest extends AppHost {
 		mark = gateway.frames().size();
 		tapRing(page.findViewById(R.id.cctPick), 180);
 		waitSent(mark, 1);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x01, 0x11, 0x00, 0xE7)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x01, 0x11, 0x00, 0xE7)), framesAfter(mark));
 		assertEquals(180, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_mode());
 
 		click(page, R.id.iv_rgb); // RGB sliders (stored 0, 255, 255): green all the way down = blue
 		click(page, R.id.iv_colorSb);
 		mark = gateway.frames().size();
-		View green = page.findViewById(R.id.sb_g);
-		tap(green, 0, green.getHeight() / 2f);
+		slide((SeekBar) page.findViewById(R.id.sb_g), 0);
 		waitSent(mark, 2);
-		assertRepeats(sent(mark), zig(1, 0x1A2B, 2, 0x01, 0x11, 0xFF), zig(1, 0x1A2B, 3, 0x0A, 0x11, 169, 254));
+		assertRepeats(framesAfter(mark), zig(1, 0x1A2B, 2, 0x01, 0x11, 0xFF), zig(1, 0x1A2B, 3, 0x0A, 0x11, 169, 254));
 		assertEquals(0, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_g());
 
 		click(page, R.id.iv_run); // colour loop: start, fastest, stop
 		mark = gateway.frames().size();
 		click(page, R.id.iv_start);
 		waitSent(mark, 1);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 1, 1)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 1, 1)), framesAfter(mark));
 		assertEquals(1, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_run());
 		mark = gateway.frames().size();
-		tapEnd(page.findViewById(R.id.sb_speed));
+		slide((SeekBar) page.findViewById(R.id.sb_speed), 1);
 		waitSent(mark, 2);
-		assertRepeats(sent(mark), zig(1, 0x1A2B, 3, 0x07, 0x11, 1, 254));
+		assertRepeats(framesAfter(mark), zig(1, 0x1A2B, 3, 0x07, 0x11, 1, 254));
 		assertEquals(100, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_speed());
 		mark = gateway.frames().size();
 		click(page, R.id.iv_start);
 		waitSent(mark, 1);
-		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 3, 254)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 3, 254)), framesAfter(mark));
 		assertEquals(0, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_run());
 	}
 
 	@Test
 	public void c5_roomGroupControl() throws Exception {
 		RoomInfo info = addRoom();
-		paired(info, RGB, 1);
+		pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
 		RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
 		int group = info.getGroupId();
 		room.getView().findViewById(R.id.room_tv_rf).performClick(); // the "Zigbee" tab: the whole room
 		View page = waitShown(LampZigbeeGroupControlFragment.class).getView();
 		int mark = gateway.frames().size();
 		tapRing(page.findViewById(R.id.dim_cpb), 0); // 25 %
-		assertFalse(progressGone()); // the overlay, for a second
+		assertFalse(overlayGone()); // the overlay, for a second
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(progressGone());
+		assertTrue(overlayGone());
 		click(page, R.id.iv_timer); // power off, then on
 		click(page, R.id.iv_timer);
 		click(page, R.id.iv_rgb);
-		View disc = page.findViewById(R.id.colorPick);
-		float radius = Math.min(disc.getWidth(), disc.getHeight()) / 2f - 12 * disc.getResources().getDisplayMetrics().density;
-		tap(disc, disc.getWidth() / 2f + 0.6f * radius, disc.getHeight() / 2f);
+		tapColourDisc(page, 0.6f);
 		click(page, R.id.iv_cct);
 		tapRing(page.findViewById(R.id.cctPick), 180);
 		waitSent(mark, 5);
@@ -275,13 +225,13 @@ public class ZigbeeJobsTest extends AppHost {
 				zig(2, group, 1, 0x01, 0x11),
 				zig(2, group, 3, 0x0A, 0x11, 0, 152),
 				zig(2, group, 3, 0x01, 0x11, 0x00, 0xE7),
-				zig(2, group, 3, 0x07, 0x11, 1, 1)), sent(mark));
+				zig(2, group, 3, 0x07, 0x11, 1, 1)), framesAfter(mark));
 	}
 
 	@Test
 	public void c6_curtainControl() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo curtain = paired(info, new ZigbeeDevice(0x5E6F, 0x0203, 0x0104, "ZB-CURTAIN"), 12);
+		LampsInfo curtain = pairedZigbeeDevice(info.getRoom_id(), new ZigbeeDevice(0x5E6F, 0x0203, 0x0104, "ZB-CURTAIN"), 12);
 		RoomFragment room = openRoomWith(info, "ZB-CURTAIN");
 		tapZone(row(room, "ZB-CURTAIN"), 2);
 		View page = waitShown(MotorControlFragment.class).getView();
@@ -294,19 +244,19 @@ public class ZigbeeJobsTest extends AppHost {
 		tapRing(page.findViewById(R.id.motor_cpb), 90); // tilt to 50 %
 		assertEquals(1, lamps.queryBylampId(curtain.getLamp_id()).getLamp_rgbw_r());
 		assertEquals(50, lamps.queryBylampId(curtain.getLamp_id()).getLamp_rgbw_b());
-		assertEquals("50%", ((TextView) page.findViewById(R.id.tv_motorvalue)).getText().toString());
+		assertEquals("50%", text(page, R.id.tv_motorvalue));
 		click(page, R.id.iv_stop);
 		waitSent(mark, 3);
 		assertEquals(Arrays.asList(
 				zig(1, 0x5E6F, 8, 0x01, 0x11, 25),
 				zig(1, 0x5E6F, 8, 0x02, 0x11, 50),
-				zig(1, 0x5E6F, 8, 0x03, 0x11)), sent(mark));
+				zig(1, 0x5E6F, 8, 0x03, 0x11)), framesAfter(mark));
 	}
 
 	@Test
 	public void c7_outletOnAndOff() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo plug = paired(info, new ZigbeeDevice(0x7A8B, 0x0051, 0x0104, "ZB-PLUG"), 11);
+		LampsInfo plug = pairedZigbeeDevice(info.getRoom_id(), new ZigbeeDevice(0x7A8B, 0x0051, 0x0104, "ZB-PLUG"), 11);
 		RoomFragment room = openRoomWith(info, "ZB-PLUG");
 		int mark = gateway.frames().size();
 		tapZone(row(room, "ZB-PLUG"), 1);
@@ -315,7 +265,7 @@ public class ZigbeeJobsTest extends AppHost {
 		assertTrue(row(room, "ZB-PLUG").findViewById(R.id.group_iv_kaiguan).isSelected());
 		tapZone(row(room, "ZB-PLUG"), 1);
 		waitSent(mark, 2);
-		assertEquals(Arrays.asList(zig(1, 0x7A8B, 1, 0x02, 0x11), zig(1, 0x7A8B, 1, 0x01, 0x11)), sent(mark));
+		assertEquals(Arrays.asList(zig(1, 0x7A8B, 1, 0x02, 0x11), zig(1, 0x7A8B, 1, 0x01, 0x11)), framesAfter(mark));
 		assertTrue(lamps.queryBylampId(plug.getLamp_id()).isLamp_status());
 		assertFalse(row(room, "ZB-PLUG").findViewById(R.id.group_iv_kaiguan).isSelected());
 	}
@@ -323,46 +273,34 @@ public class ZigbeeJobsTest extends AppHost {
 	@Test
 	public void c8_bindARemoteControlToLamps() throws Exception {
 		RoomInfo info = addRoom();
-		paired(info, RGB, 1);
-		LampsInfo remote = paired(info, new ZigbeeDevice(0x2233, 0x0810, 0xC05E, "ZGRC-KEY-012"), 10);
+		pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
+		LampsInfo remote = pairedZigbeeDevice(info.getRoom_id(), new ZigbeeDevice(0x2233, 0x0810, 0xC05E, "ZGRC-KEY-012"), 10);
 		RoomFragment room = openRoomWith(info, "ZGRC-KEY-012", "RGB-CCT-LAMP");
 		tapZone(row(room, "ZGRC-KEY-012"), 2); // the remote's page: its 5 groups
-		final RecyclerView groups = (RecyclerView) waitShown(ControlFragment.class).getView().findViewById(R.id.rcv);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return groups.getChildCount() == 5;
-			}
-		});
+		RecyclerView groups = (RecyclerView) waitShown(ControlFragment.class).getView().findViewById(R.id.rcv);
+		waitFor(() -> groups.getChildCount() == 5);
 		groups.getChildAt(1).performClick(); // group 2
 		View page = waitShown(BindFragment.class).getView();
-		final ListView list = (ListView) page.findViewById(R.id.bind_lv);
+		ListView list = (ListView) page.findViewById(R.id.bind_lv);
 		assertEquals(2, list.getAdapter().getCount()); // "unbound", the lamp
 		int mark = gateway.frames().size();
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected();
-			}
-		});
-		List<BindInfo> bound = new BindNewDao(RuntimeEnvironment.getApplication()).queryById(remote.getLamp_id(), 2);
+		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
+		List<BindInfo> bound = new BindNewDao(app).queryById(remote.getLamp_id(), 2);
 		assertEquals(1, bound.size());
 		assertEquals(0x1A2B, bound.get(0).getBind_lamp_nodeid());
 		assertEquals(info.getRoom_id(), bound.get(0).getRoom_id());
 		list.performItemClick(list.getChildAt(1), 1, 0); // and undo it
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() == 2 && !list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected();
-			}
-		});
-		assertEquals(0, new BindNewDao(RuntimeEnvironment.getApplication()).queryById(remote.getLamp_id(), 2).size());
+		waitFor(() -> list.getChildCount() == 2 && !list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
+		assertEquals(0, new BindNewDao(app).queryById(remote.getLamp_id(), 2).size());
 		assertEquals(Arrays.asList(zig(1, 0x2233, 0, 0x07, 0x11, 0x1A, 0x2B, 2), zig(1, 0x2233, 0, 0x08, 0x11, 0x1A, 0x2B, 2)),
-				sent(mark));
+				framesAfter(mark));
 	}
 
 	@Test
 	public void c9_renameADeviceAndSetItsPicture() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo lamp = paired(info, RGB, 1);
+		LampsInfo lamp = pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
 		RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
 		rename(room, "RGB-CCT-LAMP", ""); // a blank name is not taken
 		room = openedAgain("RGB-CCT-LAMP");
@@ -371,20 +309,9 @@ public class ZigbeeJobsTest extends AppHost {
 		room = openedAgain("Desk lamp");
 		assertEquals("Desk lamp", lamps.queryBylampId(lamp.getLamp_id()).getLamp_name());
 
-		row(room, "Desk lamp").findViewById(R.id.groupzig_edit).performClick(); // picture from the album
-		ShadowDialog.getLatestDialog().findViewById(R.id.edit_album).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		settle();
-		Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
-		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-		shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		settle();
-		String picture = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "zigbee" + lamp.getLamp_id() + ".jpg"))
-				.toString();
+		chooseFromEditDialog(row(room, "Desk lamp").findViewById(R.id.groupzig_edit), R.id.edit_album); // picture from the album
+		pickAndCropPicture(40, 30);
+		String picture = Uri.fromFile(new File(app.getFilesDir(), "zigbee" + lamp.getLamp_id() + ".jpg")).toString();
 		assertEquals(picture, lamps.queryBylampId(lamp.getLamp_id()).getLamp_picurl());
 		assertTrue(new File(Uri.parse(picture).getPath()).length() > 0);
 	}
@@ -393,7 +320,7 @@ public class ZigbeeJobsTest extends AppHost {
 	public void c10_moveADeviceToAnotherRoom() throws Exception {
 		RoomInfo kitchen = addRoom();
 		RoomInfo hall = addRoom();
-		LampsInfo lamp = paired(kitchen, RGB, 1);
+		LampsInfo lamp = pairedZigbeeDevice(kitchen.getRoom_id(), RGB, 1);
 		ListView all = openAllDevices(1);
 		allRow(all, "RGB-CCT-LAMP").findViewById(R.id.allzig_move).performClick();
 		View page = waitShown(MoveToFragment.class).getView();
@@ -414,13 +341,13 @@ public class ZigbeeJobsTest extends AppHost {
 				zig(1, 0x1A2B, 7, 0x01, 0x42, to >> 8, to),
 				zig(1, 0x1A2B, 7, 0x01, 0x43, to >> 8, to),
 				zig(1, 0x1A2B, 7, 0x01, 0x44, to >> 8, to),
-				zig(3, 0xFFFFFF, 0, 0x05, 0x11)), sent(mark)); // the list, shown again, asks the gateway again
+				zig(3, 0xFFFFFF, 0, 0x05, 0x11)), framesAfter(mark)); // the list, shown again, asks the gateway again
 	}
 
 	@Test
 	public void c11_resetADevice() throws Exception {
 		RoomInfo info = addRoom();
-		LampsInfo lamp = paired(info, RGB, 1);
+		LampsInfo lamp = pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
 		RoomFragment room = openRoomWith(info, "RGB-CCT-LAMP");
 		int mark = gateway.frames().size();
 		row(room, "RGB-CCT-LAMP").findViewById(R.id.groupzig_reset).performClick();
@@ -432,22 +359,22 @@ public class ZigbeeJobsTest extends AppHost {
 		assertEquals(Arrays.asList(
 				zig(1, 0x1A2B, 5, 0x05, 0x11, 0xFF), // delete all its timers
 				zig(1, 0x1A2B, 7, 0x02, 0x11, 0xFF, group >> 8, group), // leave all groups
-				zig(1, 0x1A2B, 0, 0x02, 0x11)), sent(mark)); // leave the network
+				zig(1, 0x1A2B, 0, 0x02, 0x11)), framesAfter(mark)); // leave the network
 	}
 
 	@Test
 	public void c12_theListOfAllDevices() throws Exception {
 		RoomInfo info = addRoom();
-		paired(info, RGB, 1);
-		paired(info, new ZigbeeDevice(0x5E6F, 0x0203, 0x0104, "ZB-CURTAIN"), 12);
+		pairedZigbeeDevice(info.getRoom_id(), RGB, 1);
+		pairedZigbeeDevice(info.getRoom_id(), new ZigbeeDevice(0x5E6F, 0x0203, 0x0104, "ZB-CURTAIN"), 12);
 		gateway.addZigbee(new ZigbeeDevice(0x3C4D, 0x0100, 0xC05E, "DIM-LAMP")); // in the network, in no room
 		int mark = gateway.frames().size();
 		ListView all = openAllDevices(3);
-		assertEquals(Arrays.asList(zig(3, 0xFFFFFF, 0, 0x05, 0x11)), sent(mark));
+		assertEquals(Arrays.asList(zig(3, 0xFFFFFF, 0, 0x05, 0x11)), framesAfter(mark));
 		assertEquals(5, all.getAdapter().getCount()); // lamps, their heading; controls, their heading
-		assertEquals(info.getRoomName(), ((TextView) allRow(all, "RGB-CCT-LAMP").findViewById(R.id.z_tv_room)).getText().toString());
-		assertEquals("", ((TextView) allRow(all, "DIM-LAMP").findViewById(R.id.z_tv_room)).getText().toString());
-		assertEquals(info.getRoomName(), ((TextView) allRow(all, "ZB-CURTAIN").findViewById(R.id.z_tv_room)).getText().toString());
+		assertEquals(info.getRoomName(), text(allRow(all, "RGB-CCT-LAMP"), R.id.z_tv_room));
+		assertEquals("", text(allRow(all, "DIM-LAMP"), R.id.z_tv_room));
+		assertEquals(info.getRoomName(), text(allRow(all, "ZB-CURTAIN"), R.id.z_tv_room));
 		home.onBackPressed();
 		settle();
 		assertEquals(ZigbeeEnums.zigbee_default, Constents.zigbee_enum);
@@ -459,99 +386,53 @@ public class ZigbeeJobsTest extends AppHost {
 	/** From the start, adds a room on Home (list footer); returns it as stored. */
 	private RoomInfo addRoom() throws Exception {
 		if (home == null) {
-			home = start("zigbee");
-			lamps = new LampsDao(RuntimeEnvironment.getApplication());
+			start("zigbee");
+			lamps = new LampsDao(app);
 		}
-		ListView rooms = (ListView) home.findViewById(R.id.home_lv_homes);
-		rooms.performItemClick(rooms.getChildAt(rooms.getChildCount() - 1), rooms.getCount() - 1, 0);
+		addRoomOnHome();
 		settle();
-		List<RoomInfo> all = new RoomDao(RuntimeEnvironment.getApplication()).queryRoombyType(Constents.zigbee_type);
+		List<RoomInfo> all = new RoomDao(app).queryRoombyType(Constents.zigbee_type);
 		RoomInfo room = all.get(all.size() - 1);
-		room.setGroupId(new GroupDao(RuntimeEnvironment.getApplication()).queryByRoomId(room.getRoom_id()));
+		room.setGroupId(new GroupDao(app).queryByRoomId(room.getRoom_id()));
 		return room;
 	}
 
-	/** Opens the room from Home (right half of its row). */
+	/** Opens the room from Home (right half of its row) and waits for its overlay, while it asks the gateway (2 s). */
 	private RoomFragment openRoom(RoomInfo info) throws Exception {
-		ListView rooms = (ListView) home.findViewById(R.id.home_lv_homes);
-		List<RoomInfo> all = new RoomDao(RuntimeEnvironment.getApplication()).queryRoombyType(Constents.zigbee_type);
+		List<RoomInfo> all = new RoomDao(app).queryRoombyType(Constents.zigbee_type);
 		int index = 0;
 		while (all.get(index).getRoom_id() != info.getRoom_id()) {
 			index++;
 		}
-		View row = rooms.getChildAt(index).findViewById(R.id.srv_test);
-		tap(row, row.getWidth() * 0.75f, row.getHeight() / 2f);
-		RoomFragment room = waitShown(RoomFragment.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return progressGone(); // the room's overlay, while it asks the gateway (2 s)
-			}
-		});
+		RoomFragment room = openRoomOnHome(index);
+		waitOverlayGone();
 		return room;
 	}
 
-	private static boolean progressGone() {
-		return HomeActivity.home_progress.getVisibility() == View.GONE;
-	}
-
-	/** A device paired earlier: in the gateway's network and stored in the room as pairing stores it (C1). */
-	private LampsInfo paired(RoomInfo room, ZigbeeDevice device, int rfType) {
-		gateway.addZigbee(device);
-		LampsInfo lamp = new LampsInfo();
-		lamp.setRoom_id(room.getRoom_id());
-		lamp.setLamp_type(0);
-		lamp.setLamp_rf_type(rfType);
-		lamp.setLamp_name(device.model);
-		lamp.setLamp_status(true);
-		lamp.setLamp_rgbw_r(-1);
-		lamp.setLamp_zigbee_nodeid(device.node);
-		lamp.setLamp_zigbee_sourceid(device.node);
-		lamp.setLamp_zigbee_modleid(device.model);
-		lamp.setLamp_id((int) lamps.insert(lamp));
-		return lamp;
-	}
-
 	/** Adds the room's devices and opens it: the room lists what the gateway reports of them (B7). */
-	private RoomFragment openRoomWith(RoomInfo info, final String... names) throws Exception {
-		final RoomFragment room = openRoom(info);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String name : names) {
-					if (row(room, name) == null) {
-						return false;
-					}
-				}
-				return true;
-			}
-		});
+	private RoomFragment openRoomWith(RoomInfo info, String... names) throws Exception {
+		RoomFragment room = openRoom(info);
+		waitFor(() -> Arrays.stream(names).allMatch(name -> row(room, name) != null));
 		return room;
 	}
 
 	/** The room shown again after a page over it closed, once it lists the device. */
-	private RoomFragment openedAgain(final String name) throws Exception {
-		final RoomFragment room = waitShown(RoomFragment.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(room, name) != null;
-			}
-		});
+	private RoomFragment openedAgain(String name) throws Exception {
+		RoomFragment room = waitShown(RoomFragment.class);
+		waitFor(() -> row(room, name) != null);
 		return room;
 	}
 
 	/** Home's "lamps" icon: all devices (AllZigbeeFragment), once the gateway's list has come. */
-	private ListView openAllDevices(final int devices) throws Exception {
-		forgetAllDevicesAdapters();
-		allDevicesOpened = true;
+	private ListView openAllDevices(int devices) throws Exception {
 		home.findViewById(R.id.home_iv_lamps).performClick();
-		final ListView list = (ListView) waitShown(AllZigbeeFragment.class).getView().findViewById(R.id.all_lv_zigbee);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				int rows = 0;
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					rows += list.getAdapter().getItem(i) != null ? 1 : 0;
-				}
-				return rows == devices && progressGone();
+		ListView list = (ListView) waitShown(AllZigbeeFragment.class).getView().findViewById(R.id.all_lv_zigbee);
+		waitFor(() -> {
+			int rows = 0;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				rows += list.getAdapter().getItem(i) != null ? 1 : 0;
 			}
+			return rows == devices && overlayGone();
 		});
 		return list;
 	}
@@ -574,32 +455,17 @@ public class ZigbeeJobsTest extends AppHost {
 
 	/** Swipe, "edit", "name" (NameFragment): types the name and taps "done". */
 	private void rename(RoomFragment room, String name, String typed) throws Exception {
-		row(room, name).findViewById(R.id.groupzig_edit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.edit_name).performClick();
-		View page = waitShown(NameFragment.class).getView();
+		View page = chooseFromEditDialog(row(room, name).findViewById(R.id.groupzig_edit), R.id.edit_name).getView();
 		assertEquals(name, ((EditText) page.findViewById(R.id.edit_et_name)).getText().toString());
-		((EditText) page.findViewById(R.id.edit_et_name)).setText(typed);
-		page.findViewById(R.id.edit_tv_done).performClick();
+		enterName(typed);
 		settle();
 	}
 
-	/** A tap in a zone of a room row (jobs.md §0.4): 0 left, 1 right (power), 2 middle. */
-	private static void tapZone(View row, int zone) {
-		View v = row.findViewById(R.id.exzigsrv_test);
-		float x = zone == 0 ? 10 : zone == 1 ? v.getWidth() - 10 : v.getWidth() / 2f;
-		tap(v, x, v.getHeight() / 2f);
-	}
-
-	/** A tap on a ring control (progress ring, colour-temperature ring) at the angle, clockwise from 3 o'clock. */
-	private static void tapRing(View ring, double degrees) {
-		float r = Math.min(ring.getWidth(), ring.getHeight()) / 2f * 0.85f;
-		tap(ring, ring.getWidth() / 2f + (float) Math.round(r * Math.cos(Math.toRadians(degrees))),
-				ring.getHeight() / 2f + (float) Math.round(r * Math.sin(Math.toRadians(degrees))));
-	}
-
-	/** A tap at the far end of a slider. */
-	private static void tapEnd(View seekBar) {
-		tap(seekBar, seekBar.getWidth() - 1, seekBar.getHeight() / 2f);
+	/** A tap on the page's colour disc right of its centre: hue 0, this saturation. */
+	private static void tapColourDisc(View page, float saturation) {
+		View disc = page.findViewById(R.id.colorPick);
+		float radius = Math.min(disc.getWidth(), disc.getHeight()) / 2f - 12 * disc.getResources().getDisplayMetrics().density;
+		tap(disc, disc.getWidth() / 2f + saturation * radius, disc.getHeight() / 2f);
 	}
 
 	private static void click(View page, int id) {
@@ -635,12 +501,8 @@ public class ZigbeeJobsTest extends AppHost {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> T waitShown(final Class<T> type) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return type.isInstance(shown(home)) && shown(home).getView() != null;
-			}
-		});
+	private <T> T waitShown(Class<T> type) throws Exception {
+		waitFor(() -> type.isInstance(shown(home)) && shown(home).getView() != null);
 		settle();
 		return (T) shown(home);
 	}
@@ -650,45 +512,13 @@ public class ZigbeeJobsTest extends AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	/**
-	 * A 21-byte Zigbee frame as jobs.md §2.4.1 fixes it: A5, serial, source 000000, mode, target, 00, class, 00,
-	 * command, markid, p1-p5, checksum, AA. The serial is the app's running count, so it and the checksum (which
-	 * {@link #sent} has verified) read "..".
-	 */
-	private static String zig(int mode, int target, int cls, int cmd, int mark, int... p) {
-		int[] q = Arrays.copyOf(p, 5);
-		return String.format("A5..000000%02X%06X00%02X00%02X%02X%02X%02X%02X%02X%02X..AA", mode, target, cls, cmd, mark,
-				q[0] & 0xff, q[1] & 0xff, q[2] & 0xff, q[3] & 0xff, q[4] & 0xff);
-	}
-
-	/** The frames the gateway got after the first n (heartbeats left out), checksums verified, serials masked. */
-	private List<String> sent(int n) {
-		List<String> all = gateway.frames();
-		List<String> r = new ArrayList<String>();
-		for (String f : all.subList(n, all.size())) {
-			if (f.equals("FF")) {
-				continue;
-			}
-			if (f.startsWith("A5") && f.length() == 42) {
-				int sum = 0;
-				for (int i = 1; i < 19; i++) {
-					sum += Integer.parseInt(f.substring(2 * i, 2 * i + 2), 16);
-				}
-				assertEquals("checksum of " + f, sum & 0xff, Integer.parseInt(f.substring(38, 40), 16));
-				f = "A5.." + f.substring(4, 38) + ".." + f.substring(40);
-			}
-			r.add(f);
-		}
-		return r;
-	}
-
 	/** Waits until the gateway has got at least count frames after the first n, and then nothing for 400 ms. */
-	private void waitSent(final int n, final int count) throws Exception {
+	private void waitSent(int n, int count) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		int seen = -1;
 		long quiet = 0;
 		while (true) {
-			int now = sent(n).size();
+			int now = framesAfter(n).size();
 			if (now != seen) {
 				seen = now;
 				quiet = System.currentTimeMillis() + 400;
@@ -697,7 +527,7 @@ public class ZigbeeJobsTest extends AppHost {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("sent " + sent(n));
+				throw new AssertionError("sent " + framesAfter(n));
 			}
 			settle();
 			Thread.sleep(20);
