@@ -182,8 +182,8 @@ public class RoomJobsTest extends AppHost {
 		tapLeftHalf(0);
 		assertTrue(new RoomDao(app).queryById(id).isOn());
 		waitLive(() -> rfSent(0).size() >= 6);
-		// each RF frame goes three times: all lamps (FF) off 02 0A 90, then on 02 0A 8F
-		String off = rf(id, 0x01, 0xFF, 0x02, 0x0A, 0x90), on = rf(id, 0x01, 0xFF, 0x02, 0x0A, 0x8F);
+		// each RF frame goes three times: all lamps (FF) off 02 0A 8F, then on 02 0A 90
+		String off = rf(id, 0x01, 0xFF, 0x02, 0x0A, 0x8F), on = rf(id, 0x01, 0xFF, 0x02, 0x0A, 0x90);
 		assertEquals(Arrays.asList(off, off, off, on, on, on), rfSent(0));
 	}
 

@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment {
 									}
 									handler.sendEmptyMessage(dismissProgeress);
 								} else if (mType == 1) {
-									TcpClient.send_data((byte) mRoom_id, (byte) 0xff, new byte[]{0x02, 0x0a, (byte) 0x90});
+									TcpClient.send_data((byte) mRoom_id, (byte) 0xff, new byte[]{0x02, 0x0a, (byte) 0x8f});
 								}else{
 
 									handler.sendEmptyMessage(showProgeress);
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment {
 									SystemClock.sleep(1000);
 									handler.sendEmptyMessage(dismissProgeress);
 								} else if (mType == 1) {
-									TcpClient.send_data((byte) mRoom_id, (byte) 0xff, new byte[]{0x02, 0x0a, (byte) 0x8f});
+									TcpClient.send_data((byte) mRoom_id, (byte) 0xff, new byte[]{0x02, 0x0a, (byte) 0x90});
 								}else{
 									handler.sendEmptyMessage(showProgeress);
 									isZwaveOn=true;
