@@ -443,8 +443,9 @@ public class HomeActivity extends FragmentActivity implements IBackHandled {
 		context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMan!=null) {
 			System.out.println("当前网络   ");
-			System.out.println(conMan.getActiveNetworkInfo().isAvailable());
-			return conMan.getActiveNetworkInfo().isAvailable();
+			NetworkInfo activeInfo = conMan.getActiveNetworkInfo();
+			System.out.println(activeInfo != null && activeInfo.isAvailable());
+			return activeInfo != null && activeInfo.isAvailable();
 		}else {
 		return false;
 		}
@@ -513,7 +514,7 @@ public class HomeActivity extends FragmentActivity implements IBackHandled {
 		return canNetWork;
 	}
 	private static int getCheckResult(String line) {
-		Pattern pattern = Pattern.compile("(\\d+ms)(\\s+)(TTL=\\d+)",
+		Pattern pattern = Pattern.compile("(TTL=\\d+)",
 				Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(line);
 		return matcher.find() ? 1 : 0;
