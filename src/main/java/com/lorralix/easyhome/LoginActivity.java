@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	/* 验证邮箱的合法性 */
 	public boolean checkEmail(String email) {
-		String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Matcher matcher = Pattern.compile(check).matcher(email);
 		return matcher.matches();
 	}
