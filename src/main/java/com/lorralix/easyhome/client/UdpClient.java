@@ -37,7 +37,7 @@ public class UdpClient {
     static String network_address;
     static InetAddress inetAddress;
     public static List<String> selected_device_list = new ArrayList<String>();
-     static  boolean flag = false;
+     static volatile boolean flag = false;
 
 
     /**
@@ -332,7 +332,7 @@ public class UdpClient {
         }.start();
     }
 
-    static boolean isok = false;
+    static volatile boolean isok = false;
 
     public static void changeWiFI(final Handler handler, final String ssid, final String pwd) {
         flag = true;
@@ -405,6 +405,7 @@ public class UdpClient {
                         if (!TextUtils.isEmpty(pwd)) {
                             SystemClock.sleep(2000);
                             receive_list.clear();
+                            UdpClient.receive_str = "";
                             for (int j = 0; j < 3; j++) {
                                 try {
                                     send_str("AT+WAKEY=WPA2PSK,AES," + pwd + "\r");
