@@ -280,6 +280,8 @@ public class EventDao {
 			//将每次查询到的内容加入到集合中
 			EventInfoLists.add(EventInfoList);
 		}
+		cursor.close();
+		db.close();
 		return EventInfoLists;
 	}
 
@@ -352,6 +354,8 @@ public class EventDao {
 			EventInfoLists.add(EventInfoList);
 
 		}
+		cursor.close();
+		db.close();
 			return EventInfoLists;
     }
 
@@ -428,6 +432,8 @@ public class EventDao {
 			EventInfoLists.add(EventInfoList);
 
 		}
+		cursor.close();
+		db.close();
 			return EventInfoLists;
     }
 
