@@ -67,7 +67,7 @@ public class LampsDao {
      * @param lampsInfo  object
      * @param columnName column name in the Lamps table
      * @param values     the value of the field
-     * @return <code>true</code> if the lamp ID equals the number of rows affected
+     * @return <code>true</code> if at least one row was affected
      */
 
     public boolean update(LampsInfo lampsInfo, String columnName, String values) {
@@ -77,7 +77,7 @@ public class LampsDao {
         int id = lampsInfo.getLamp_id();
         int update = database.update(SqliteDBHelper.LAMP_TABLE, contentValues, SqliteDBHelper.LAMP_ID + "=?", new String[]{id + ""});
         database.close();
-        return id == update;
+        return update > 0;
     }
 
     /**
