@@ -120,13 +120,13 @@ ArrayList<LampsInfo> mRfData;
                     break;
                 case 2:
                     if(mZwaveAdapter!=null){
-                        mZwaveReceiveData.clear();
                         qurydb_zwave();
                         HashMap<Integer,ZwaveInfo> map = HandleZwaveDataUtils.handleEveryScan(msg.getData().getByteArray("allscan"));
                         if(!refreshable){
                             return;
                         }
                         refreshable=false;
+                        mZwaveReceiveData.clear();
                         mZwaveReceiveData.addAll(map.values());
                         fenlei();
                         mZwaveAdapter.notifyDataSetChanged();
@@ -272,8 +272,7 @@ ArrayList<LampsInfo> mRfData;
     private void initEvents() {
         iv_back.setOnClickListener(new AllOnClickListener());
         iv_refresh.setOnClickListener(new AllOnClickListener());
-        if(mZigbeeAdapter==null){
-            mZigbeeAdapter = new ZigbeeAdapter();}
+        mZigbeeAdapter = new ZigbeeAdapter();
         if(mZwaveAdapter==null){
             mZwaveAdapter = new ZwaveAdapter();}
         switch (currenttype){
