@@ -75,6 +75,9 @@ public class BindFragment extends BaseFragment {
         mBinddata = mBindDao.queryById(mLampsInfo.getLamp_id(), mGroupid);
         ArrayList<LampsInfo> mZigbeeLampData = RoomFragment.mZigbeeLampData;
         System.out.println(mBinddata.size() + "           size   " + mZigbeeLampData.size());
+        for (LampsInfo info : mZigbeeLampData) {
+            info.setLamp_zigbee_isbind(false);
+        }
         for (int i = 0; i < mBinddata.size(); i++) {
             int node = mBinddata.get(i).getBind_lamp_nodeid();
             System.out.println("issssssssd       " + node);
