@@ -142,6 +142,10 @@ public class ColorChooseFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void didCustomProgressBarValueChanged(View progressBar, int value) {
                 br = value;
+                float[] hsv = new float[3];
+                Color.colorToHSV(color, hsv);
+                hsv[2] = br / 100f;
+                color = Color.HSVToColor(hsv);
                 tv_value.setText(value + "%");
             }
 
