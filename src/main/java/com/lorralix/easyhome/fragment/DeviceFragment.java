@@ -395,7 +395,7 @@ public class DeviceFragment extends BaseFragment implements OnClickListener {
 	}
 
 	public void Toast(int resid) {
-		ToastUtils2.showToastLong(context, getString(resid));
+		ToastUtils2.showToastLong(context, context.getString(resid));
 	}
 
 	public void Toast(String message) {
