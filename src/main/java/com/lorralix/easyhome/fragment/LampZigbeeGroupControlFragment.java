@@ -373,6 +373,10 @@ public class LampZigbeeGroupControlFragment extends BaseFragment implements View
 		int httpColor = Color.rgb(r.getProgress(),
 				g.getProgress(),
 				b.getProgress());
+		lampsInfo.setLamp_rgbw(httpColor);
+		lampsInfo.setLamp_rgbw_r(r.getProgress());
+		lampsInfo.setLamp_rgbw_g(g.getProgress());
+		lampsInfo.setLamp_rgbw_b(b.getProgress());
 		float[] hsv = new float[3];
 		Color.RGBToHSV(r.getProgress(),
 				g.getProgress(),
