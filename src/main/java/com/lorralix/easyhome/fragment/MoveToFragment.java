@@ -113,8 +113,8 @@ public class MoveToFragment extends BaseFragment implements View.OnClickListener
                     lastView = null;
                 } else {//以下都是有选中的情况
 
-                    imageView.setSelected(true);
                     lastView.setSelected(false);
+                    imageView.setSelected(true);
                     lastPosition = position;
                     lastView = imageView;
 
@@ -286,6 +286,10 @@ public class MoveToFragment extends BaseFragment implements View.OnClickListener
 
 
             holder.tv_name.setText(roomInfo.getRoomName());
+            holder.iv_select.setSelected(position == lastPosition);
+            if (position == lastPosition) {
+                lastView = holder.iv_select;
+            }
 
 
             return view;
