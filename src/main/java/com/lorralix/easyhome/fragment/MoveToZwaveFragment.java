@@ -92,7 +92,9 @@ public class MoveToZwaveFragment extends BaseFragment implements View.OnClickLis
                 } else {//以下都是有选中的情况
 
                     imageView.setSelected(true);
-                    lastView.setSelected(false);
+                    if (lastView != null) {
+                        lastView.setSelected(false);
+                    }
                     lastPosition = position;
                     lastView = imageView;
 
@@ -159,7 +161,7 @@ public class MoveToZwaveFragment extends BaseFragment implements View.OnClickLis
                         long insertId = zwaveDao.insert(inserLampsInfo);
                         if (insertId != -1) {
                             System.out.println("insert = =" + insertId);
-                            zwaveStatusDao.insert(Constents.currentRoomId, (int) insertId, 1);
+                            zwaveStatusDao.insert(roomId, (int) insertId, 1);
                         }
                         System.out.println("insert = =" + insertId);
 
@@ -170,7 +172,7 @@ public class MoveToZwaveFragment extends BaseFragment implements View.OnClickLis
                         long insertId = zwaveDao.insert(inserLampsInfo);
                         if (insertId != -1) {
 
-                            long insert1 = zwaveStatusDao.insert(Constents.currentRoomId, (int) insertId, 1);
+                            long insert1 = zwaveStatusDao.insert(roomId, (int) insertId, 1);
                             System.out.println(delete + "          delete   insert = =" + insertId + "    ;;" + insert1);
                         }
 
@@ -232,6 +234,12 @@ public class MoveToZwaveFragment extends BaseFragment implements View.OnClickLis
 
 
             holder.tv_name.setText(roomInfo.getRoomName());
+            holder.iv_select.setSelected(position == lastPosition);
+            if (position == lastPosition) {
+                lastView = holder.iv_select;
+            } else if (lastView == holder.iv_select) {
+                lastView = null;
+            }
 
 
             return view;
