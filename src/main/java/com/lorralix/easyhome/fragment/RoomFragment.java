@@ -919,6 +919,12 @@ public class RoomFragment extends BaseFragment implements
         if (currentType == Constents.zigbee_type) {
             exZigbeeAdapter = new ExZigbeeAdapter();
             exlv.setAdapter(exZigbeeAdapter);
+            exlv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+                @Override
+                public void onGroupExpand(int groupPosition) {
+                    mZCurrentOpenedGroup = groupPosition;
+                }
+            });
         } else if (currentType == Constents.rf_type) {
             exRfAdapter = new ExRfAdapter();
             exlv.setAdapter(exRfAdapter);
@@ -2138,8 +2144,8 @@ public class RoomFragment extends BaseFragment implements
                                 int warmValue = (int) (mProgress * 0.7083333f);
                                 TcpClient.send_data_zwave(ZwaveSendDataUtils
                                         .send_cct(zwaveInfo.getNodeId(),
-                                                getFuncIdUtils.getFuncId(), warmValue,
-                                                255 - warmValue));
+                                                getFuncIdUtils.getFuncId(), 255 - warmValue,
+                                                warmValue));
                             }
 
                             @Override
@@ -2477,7 +2483,7 @@ public class RoomFragment extends BaseFragment implements
                                         mZCurrentOpenedGroup = -1;
                                     }
                                     if(mZigbeeLampData.size()>0){
-                                        mZigbeeControlData.remove(groupPosition - 2);
+                                        mZigbeeControlData.remove(groupPosition - mZigbeeLampData.size() - 2);
                                     }else{
                                         mZigbeeControlData.remove(groupPosition - 1);
                                     }
