@@ -85,6 +85,9 @@ public class Room_animation extends BaseFragment implements OnRefreshListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (mImageUri == null) {
+					break;
+				}
 				String uri = mImageUri.toString();
 				mCurrentLampInfo.setLamp_picurl(uri);
 				if (isZigbeeType) {
