@@ -448,7 +448,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 				mCurrentSceneInfo.setScene_picurl(str);
 				if(mType==0){
 					mZingbeeAdapter.notifyDataSetChanged();
-				}else{
+				}else if(mType==1){
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -641,6 +641,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 				String str = mImageUri.toString();
 				mCurrentSceneInfo.setScene_picurl(str);
 				mDao.updateScene(mCurrentSceneInfo);
+				if(mType!=0&&mType!=1){
+					mZwaveAdapter.notifyDataSetChanged();
+				}
 			}
 	
 			break;
@@ -651,6 +654,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
 				String str = mImageUri.toString();
 				mCurrentSceneInfo.setScene_picurl(str);
 				mDao.updateScene(mCurrentSceneInfo);
+				if(mType!=0&&mType!=1){
+					mZwaveAdapter.notifyDataSetChanged();
+				}
 			}
 			
 			break;
