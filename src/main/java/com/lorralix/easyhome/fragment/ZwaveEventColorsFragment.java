@@ -210,6 +210,8 @@ public class ZwaveEventColorsFragment extends BaseFragment implements View.OnCli
             @Override
             public void onColorChanged(int color, int brightness) {
                 mIbtn_run.setSelected(false);
+                mZwaveEventInfo.setZevent_run(0);
+                mZwaveEventDao.update(mZwaveEventInfo, SqliteDBHelper.ZEVENT_RUN, 0);
                 int progress = mSb_br.getProgress();
                 if (progress == 0) {
                     progress = 1;
