@@ -20,6 +20,10 @@ public class HandleZigbeeDataUtils2 {
     public static ArrayList<String> addZigebee = new ArrayList<>();
     // 添加时上次没收完的半帧
     public static byte[] temp = new byte[0];
+    // 扫描时正在收的那台设备的信息帧
+    private static ArrayList<String> scanZigbee = new ArrayList<>();
+    // 扫描时上次没收完的半帧
+    private static byte[] scanTemp = new byte[0];
 
     /**
      * 添加：258 "zigbee_new"
@@ -35,7 +39,10 @@ public class HandleZigbeeDataUtils2 {
      * 扫描：514 "zigbee_scan"
      */
     public static void handleEveryScanZigbeeReceive(byte[] bytes, Handler handler) {
-        handleEvery(bytes, new ArrayList<String>(), handler, 514, "zigbee_scan");
+        byte[] data = new byte[scanTemp.length + bytes.length];
+        System.arraycopy(scanTemp, 0, data, 0, scanTemp.length);
+        System.arraycopy(bytes, 0, data, scanTemp.length, bytes.length);
+        scanTemp = handleEvery(data, scanZigbee, handler, 514, "zigbee_scan");
     }
 
     // 按21字节切帧，0x21到0x2C收齐12帧就是一台设备，返回剩下不够一帧的字节
