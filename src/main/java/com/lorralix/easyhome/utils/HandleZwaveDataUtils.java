@@ -242,12 +242,15 @@ public class HandleZwaveDataUtils {
             }
             byte b = totalbytedata[0];
             if (b == (byte) 0x01) {
-                int len = totalbytedata[1] + 2;
+                int len = (totalbytedata[1] & 0xFF) + 2;
                 byte[] copy = Arrays.copyOfRange(totalbytedata, 0, len);
                 if (totalbytedata[7] == (byte) 0x85) {
                     return copy;
                 }
 
+                if (len > totalbytedata.length) {
+                    return null;
+                }
                 totalbytedata = Arrays.copyOfRange(totalbytedata, len, totalbytedata.length);
             } else {
                 totalbytedata = Arrays.copyOfRange(totalbytedata, 1, totalbytedata.length);
@@ -268,12 +271,15 @@ public class HandleZwaveDataUtils {
                 if (totalbytedata.length < 4) {
                     return null;
                 }
-                int len = totalbytedata[1] + 2;
+                int len = (totalbytedata[1] & 0xFF) + 2;
                 copy = Arrays.copyOfRange(totalbytedata, 0, len);
                 String bytes2String = TcpClient.getStringByBytes(copy);
                 String reply = bytes2String.substring(4, 8);
                 if (reply.equals("0013")) {
                     return copy;
+                }
+                if (len > totalbytedata.length) {
+                    return null;
                 }
                 totalbytedata = Arrays.copyOfRange(totalbytedata, len, totalbytedata.length);
             } else {
@@ -292,7 +298,7 @@ public class HandleZwaveDataUtils {
         while (totalbytedata.length >= 2) {
             byte b = totalbytedata[0];
             if (b == (byte) 0x01) {
-                int len = totalbytedata[1] + 2;
+                int len = (totalbytedata[1] & 0xFF) + 2;
                 System.out.println("len==" + len);
                 byte[] copy = Arrays.copyOfRange(totalbytedata, 0, len);
                 String bytes2String = TcpClient.getStringByBytes(copy);
@@ -410,6 +416,9 @@ public class HandleZwaveDataUtils {
                         }
                         break;
 
+                    }
+                    if (len > totalbytedata.length) {
+                        break;
                     }
                     totalbytedata = Arrays.copyOfRange(totalbytedata, len, totalbytedata.length);
                 } else if (bytes2String.startsWith("01") && len <= totalbytedata.length) {
