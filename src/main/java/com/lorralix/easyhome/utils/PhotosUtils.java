@@ -58,7 +58,9 @@ public class PhotosUtils {
 	//更新
 	public void update(String url){
 		Bitmap bitmap = getBitmapFrom(url);
-		mLruCache.put(url, bitmap);
+		if (bitmap != null) {
+			mLruCache.put(url, bitmap);
+		}
 	}
 	public void display(ImageView image,String url,Bitmap bitmap){
 		//内存缓存
