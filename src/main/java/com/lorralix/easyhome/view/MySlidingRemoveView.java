@@ -234,7 +234,7 @@ public class MySlidingRemoveView extends ViewGroup {
 			float moveX = event.getX();
 			float moveY = event.getY();
 
-			if (Math.abs(moveX - 0) < Math.abs(moveY - 0)) {
+			if (Math.abs(moveX - this.downX) < Math.abs(moveY - this.downY)) {
 				return false;
 			}
 			break;
