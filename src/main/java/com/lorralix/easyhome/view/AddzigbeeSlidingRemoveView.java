@@ -258,7 +258,7 @@ public class AddzigbeeSlidingRemoveView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float moveX = event.getX();
                 float moveY = event.getY();
-                if (Math.abs(moveX-0)<Math.abs(moveY-0)){
+                if (Math.abs(moveX-this.downX)<Math.abs(moveY-this.downY)){
                     return false;
                 }
                 break;

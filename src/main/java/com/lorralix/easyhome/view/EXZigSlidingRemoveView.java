@@ -194,8 +194,8 @@ public class EXZigSlidingRemoveView extends ViewGroup {
                 float moveY = event.getY();
 
                 //获取移动的距离
-                float diffX2 = moveX - 0;
-                float diffY2 = moveY - 0;
+                float diffX2 = moveX - downX;
+                float diffY2 = moveY - downY;
 
                 if (Math.abs(diffX2) < Math.abs(diffY2)) {
                     return false;
