@@ -191,8 +191,9 @@ public class FramesTest {
 		HandleZigbeeDataUtils2.temp = new byte[0];
 		HandleZigbeeDataUtils2.handleEveryAddZigbeeReceive(Arrays.copyOfRange(record, 0, 30), handler);
 		HandleZigbeeDataUtils2.handleEveryAddZigbeeReceive(Arrays.copyOfRange(record, 30, record.length), handler);
-		// the device list: a stray byte before the record is skipped
-		HandleZigbeeDataUtils2.handleEveryScanZigbeeReceive(ZwaveSendDataUtils.concatAll(new byte[]{6}, record), handler);
+		// the device list: a stray byte before the record is skipped; the record may come cut in two reads here too
+		HandleZigbeeDataUtils2.handleEveryScanZigbeeReceive(ZwaveSendDataUtils.concatAll(new byte[]{6}, Arrays.copyOfRange(record, 0, 30)), handler);
+		HandleZigbeeDataUtils2.handleEveryScanZigbeeReceive(Arrays.copyOfRange(record, 30, record.length), handler);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(258, 514), Arrays.asList(got.get(0).what, got.get(1).what)); // one message each
 		assertEquals(0x1A2B, ((ZigbeeReceiveInfo) got.get(1).getData().getSerializable("zigbee_scan")).getSrouceid());
@@ -253,6 +254,10 @@ public class FramesTest {
 		assertEquals("0004", n5.getProducttypeid());
 		assertEquals("0005", n5.getProductId());
 		assertEquals(1, nodes.get(6).getBattery());
+		// a read that ends inside a frame: the parsers stop there
+		HandleZwaveDataUtils.handleEveryScan(DataUtils.getBytesByString(x("01 0B 01 F1 07 04 11 01 00 01 03")));
+		assertEquals(null, HandleZwaveDataUtils.handleEvery(DataUtils.getBytesByString(x("01 10 00 04 00 07 0A 32 01"))));
+		assertEquals(null, HandleZwaveDataUtils.handleEveryforbind(DataUtils.getBytesByString(x("01 10 00 04 00 07 0A 32 01"))));
 	}
 
 	/** A device record: 12 frames from the node, markid 0x21-0x2C (as GatewayStub sends it, jobs.md §2.5.3). */

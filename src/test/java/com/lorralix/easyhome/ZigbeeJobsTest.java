@@ -277,11 +277,7 @@ public class ZigbeeJobsTest extends AppHost {
 		LampsInfo remote = pairedZigbeeDevice(info.getRoom_id(), new ZigbeeDevice(0x2233, 0x0810, 0xC05E, "ZGRC-KEY-012"), 10);
 		RoomFragment room = openRoomWith(info, "ZGRC-KEY-012", "RGB-CCT-LAMP");
 		tapZone(row(room, "ZGRC-KEY-012"), 2); // the remote's page: its 5 groups
-		RecyclerView groups = (RecyclerView) waitShown(ControlFragment.class).getView().findViewById(R.id.rcv);
-		waitFor(() -> groups.getChildCount() == 5);
-		groups.getChildAt(1).performClick(); // group 2
-		View page = waitShown(BindFragment.class).getView();
-		ListView list = (ListView) page.findViewById(R.id.bind_lv);
+		ListView list = bindPage(2);
 		assertEquals(2, list.getAdapter().getCount()); // "unbound", the lamp
 		int mark = gateway.frames().size();
 		list.performItemClick(list.getChildAt(1), 1, 0);
@@ -290,8 +286,13 @@ public class ZigbeeJobsTest extends AppHost {
 		assertEquals(1, bound.size());
 		assertEquals(0x1A2B, bound.get(0).getBind_lamp_nodeid());
 		assertEquals(info.getRoom_id(), bound.get(0).getRoom_id());
-		list.performItemClick(list.getChildAt(1), 1, 0); // and undo it
-		waitFor(() -> list.getChildCount() == 2 && !list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
+		shown(home).getView().findViewById(R.id.bind_iv_back).performClick();
+		ListView other = bindPage(3); // the lamp is bound to group 2 only
+		assertFalse(other.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
+		shown(home).getView().findViewById(R.id.bind_iv_back).performClick();
+		ListView again = bindPage(2);
+		again.performItemClick(again.getChildAt(1), 1, 0); // and undo it
+		waitFor(() -> again.getChildCount() == 2 && !again.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
 		assertEquals(0, new BindNewDao(app).queryById(remote.getLamp_id(), 2).size());
 		assertEquals(Arrays.asList(zig(1, 0x2233, 0, 0x07, 0x11, 0x1A, 0x2B, 2), zig(1, 0x2233, 0, 0x08, 0x11, 0x1A, 0x2B, 2)),
 				framesAfter(mark));
@@ -451,6 +452,14 @@ public class ZigbeeJobsTest extends AppHost {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/** On the remote's page (ControlFragment), its group's button: the lamps to bind to it (BindFragment). */
+	private ListView bindPage(int group) throws Exception {
+		RecyclerView groups = (RecyclerView) waitShown(ControlFragment.class).getView().findViewById(R.id.rcv);
+		waitFor(() -> groups.getChildCount() == 5);
+		groups.getChildAt(group - 1).performClick();
+		return (ListView) waitShown(BindFragment.class).getView().findViewById(R.id.bind_lv);
 	}
 
 	/** Swipe, "edit", "name" (NameFragment): types the name and taps "done". */
