@@ -69,7 +69,7 @@ import java.util.stream.Collectors;
  * Below: what the job tests do on the app's common screens and how they read what the gateway got.
  */
 public abstract class AppHost {
-	/** The Z-Wave node list request the app sends to learn the network (jobs.md §2.4.3). */
+	/** The Z-Wave node list request the app sends to learn the network (Serial API function F1). */
 	protected static final String SCAN = "010400F1000A";
 
 	protected final Application app = RuntimeEnvironment.getApplication();
@@ -284,7 +284,7 @@ public abstract class AppHost {
 		return lamp;
 	}
 
-	/** A Zigbee device paired earlier (C1): in the gateway's network and stored in the room. */
+	/** A Zigbee device paired earlier: in the gateway's network and stored in the room. */
 	protected LampsInfo pairedZigbeeDevice(int roomId, ZigbeeDevice device, int rfType) {
 		gateway.addZigbee(device);
 		return storedLamp(roomId, 0, rfType, device.model, device.node);
@@ -346,7 +346,7 @@ public abstract class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A tap in a zone of a device row in a room (jobs.md §0.4): 0 left (picture), 1 right (power), 2 middle (its page). */
+	/** A tap in a zone of a device row in a room: 0 left (picture), 1 right (power), 2 middle (its page). */
 	protected static void tapZone(View row, int zone) {
 		View slider = row.findViewById(R.id.exzigsrv_test) != null ? row.findViewById(R.id.exzigsrv_test) : row.findViewById(R.id.srv_test);
 		float x = zone == 0 ? 10 : zone == 1 ? slider.getWidth() - 10 : slider.getWidth() / 2f;
@@ -461,10 +461,10 @@ public abstract class AppHost {
 		return framesAfter(n).stream().filter(f -> f.length() == 24 && !f.startsWith("01")).collect(Collectors.toList());
 	}
 
-	// ---- frames as the protocol fixes them (jobs.md §2.4) ----
+	// ---- frames as the protocol fixes them ----
 
 	/**
-	 * A 21-byte Zigbee frame (§2.4.1): A5, serial, source 000000, mode, target, 00, class, 00, command, markid, p1-p5,
+	 * A 21-byte Zigbee frame: A5, serial, source 000000, mode, target, 00, class, 00, command, markid, p1-p5,
 	 * checksum, AA. The serial is the app's running count, so it and the checksum read ".." (as {@link #framesAfter}
 	 * masks them; as a pattern they match any).
 	 */
@@ -479,7 +479,7 @@ public abstract class AppHost {
 				mark, q[0] & 0xff, q[1] & 0xff, q[2] & 0xff, q[3] & 0xff, q[4] & 0xff);
 	}
 
-	/** An RF frame of a room (§2.4.2): 55 R1 R2 R3 mode machine D0 D1 D2 sum(4..8) AA AA. */
+	/** An RF frame of a room: 55 R1 R2 R3 mode machine D0 D1 D2 sum(4..8) AA AA. */
 	protected String rf(int roomId, int mode, int machine, int d0, int d1, int d2) throws Exception {
 		// the room's bytes come from a seed the app makes with its first RF frame: wait for one
 		waitFor(() -> !rfSent(0).isEmpty());
@@ -487,7 +487,7 @@ public abstract class AppHost {
 		return hex(0x55, r[0], r[1], r[2], mode, machine, d0, d1, d2, (mode + machine + d0 + d1 + d2) & 0xff, 0xAA, 0xAA);
 	}
 
-	/** A Z-Wave frame (§2.4.3): 01, the bytes from LEN on, checksum FF xor those bytes. */
+	/** A Z-Wave frame: 01, the bytes from LEN on, checksum FF xor those bytes. */
 	protected static String zwave(int... b) {
 		int cs = 0xFF;
 		for (int x : b) {

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
 
-/** The frames the app builds (jobs.md §2.4) and the parsers of what the gateway sends (§2.5, §0.4). */
+/** The frames the app builds and the parsers of what the gateway sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class FramesTest {
@@ -45,7 +45,7 @@ public class FramesTest {
 		shown.set(null, context);
 		PreferenceUtils.putInt(context, "random", SEED); // the seed of RoomIdUtils (HomeActivity.getImei)
 		Constents.currentRoomId = ROOM;
-		Random r = new Random(SEED); // room * b4 * b5 * b6 mod 0xFFFFFF (§2.4.2)
+		Random r = new Random(SEED); // room * b4 * b5 * b6 mod 0xFFFFFF
 		room = String.format("%06X", ROOM * r.nextInt(0x80) * r.nextInt(0x80) * r.nextInt(0x80) % 16777215);
 	}
 
@@ -211,7 +211,7 @@ public class FramesTest {
 
 	@Test
 	public void zigbee_lampTypeCodes() {
-		// profile, device id, model id → lamp_rf_type (jobs.md §0.4)
+		// profile, device id, model id → lamp_rf_type
 		Object[][] cases = {
 				{0xC05E, 0x0000, "x", 4}, {0xC05E, 0x0100, "x", 3}, {0xC05E, 0x0210, "x", 1}, {0xC05E, 0x0220, "x", 2},
 				{0xC05E, 0x0830, "x", 10}, {0xC05E, 0x0555, "RGBW", 0}, {0xC05E, 0x0555, "ZGRC-KEY-012", 10},
@@ -260,7 +260,7 @@ public class FramesTest {
 		assertEquals(null, HandleZwaveDataUtils.handleEveryforbind(DataUtils.getBytesByString(x("01 10 00 04 00 07 0A 32 01"))));
 	}
 
-	/** A device record: 12 frames from the node, markid 0x21-0x2C (as GatewayStub sends it, jobs.md §2.5.3). */
+	/** A device record: 12 frames from the node, markid 0x21-0x2C (as GatewayStub sends it). */
 	private static byte[] record(int node) {
 		// 21: HA 0x0102, profile 0x0104, on; 22-23: IEEE, version 0x0010; 24-27: model; 28-2B: maker; 2C: maker code
 		byte[] p = Arrays.copyOf(DataUtils.getBytesByString(x("0102010401 00124B0001 0203040010")), 60);

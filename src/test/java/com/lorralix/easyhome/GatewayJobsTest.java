@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs A (gateway and connection) and H (settings and account), driven from the launcher through the
+ * The gateway and connection, and the settings and account, driven from the launcher through the
  * app's screens against the stand-in gateway and web service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class GatewayJobsTest extends AppHost {
 	public void a2_chooseRenameBindAndUnbindTheGateway() throws Exception {
 		String token = web.addAccount("anna@example.com", "secret12");
 		start("zigbee");
-		PreferenceUtils.putString(home, "token", token); // signed in (H2)
+		PreferenceUtils.putString(home, "token", token); // signed in
 		PreferenceUtils.putString(home, "email", "anna@example.com");
 		settings();
 		click(R.id.setting_changewifi);

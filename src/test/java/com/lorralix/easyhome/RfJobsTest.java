@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs D1-D5: RF ("Wi-Fi") lamps in an RF room. RF frames need no replies. */
+/** RF ("Wi-Fi") lamps in an RF room. RF frames need no replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class RfJobsTest extends AppHost {

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** Jobs B1-B7: the rooms on the first screen (HomeFragment). */
+/** The rooms on the first screen (HomeFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class RoomJobsTest extends AppHost {

@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs F (scenes of a room) and G (timed events of a lamp), against the stand-in gateway. */
+/** Scenes of a room and timed events of a lamp, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class SceneEventJobsTest extends AppHost {

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs C1-C12 (jobs.md §1 C): Zigbee devices in a Zigbee room, against the stand-in gateway. */
+/** Zigbee devices in a Zigbee room, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class ZigbeeJobsTest extends AppHost {
@@ -410,7 +410,7 @@ public class ZigbeeJobsTest extends AppHost {
 		return room;
 	}
 
-	/** Adds the room's devices and opens it: the room lists what the gateway reports of them (B7). */
+	/** Adds the room's devices and opens it: the room lists what the gateway reports of them. */
 	private RoomFragment openRoomWith(RoomInfo info, String... names) throws Exception {
 		RoomFragment room = openRoom(info);
 		waitFor(() -> Arrays.stream(names).allMatch(name -> row(room, name) != null));

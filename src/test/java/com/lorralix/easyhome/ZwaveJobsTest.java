@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Jobs E1-E8: Z-Wave devices in a Z-Wave room, against the stand-in gateway. */
+/** Z-Wave devices in a Z-Wave room, against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRealSleep.class)
 public class ZwaveJobsTest extends AppHost {
