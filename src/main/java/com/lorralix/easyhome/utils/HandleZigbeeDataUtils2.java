@@ -29,20 +29,14 @@ public class HandleZigbeeDataUtils2 {
      * 添加：258 "zigbee_new"
      */
     public static void handleEveryAddZigbeeReceive(byte[] bytes, Handler handler) {
-        byte[] data = new byte[temp.length + bytes.length];
-        System.arraycopy(temp, 0, data, 0, temp.length);
-        System.arraycopy(bytes, 0, data, temp.length, bytes.length);
-        temp = handleEvery(data, addZigebee, handler, 258, "zigbee_new");
+        temp = handleEvery(ZwaveSendDataUtils.concatAll(temp, bytes), addZigebee, handler, 258, "zigbee_new");
     }
 
     /**
      * 扫描：514 "zigbee_scan"
      */
     public static void handleEveryScanZigbeeReceive(byte[] bytes, Handler handler) {
-        byte[] data = new byte[scanTemp.length + bytes.length];
-        System.arraycopy(scanTemp, 0, data, 0, scanTemp.length);
-        System.arraycopy(bytes, 0, data, scanTemp.length, bytes.length);
-        scanTemp = handleEvery(data, scanZigbee, handler, 514, "zigbee_scan");
+        scanTemp = handleEvery(ZwaveSendDataUtils.concatAll(scanTemp, bytes), scanZigbee, handler, 514, "zigbee_scan");
     }
 
     // 按21字节切帧，0x21到0x2C收齐12帧就是一台设备，返回剩下不够一帧的字节
