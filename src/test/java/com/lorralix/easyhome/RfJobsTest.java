@@ -3,9 +3,13 @@ package com.lorralix.easyhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -98,6 +102,20 @@ public class RfJobsTest extends AppHost {
 		lamp = new LampsDao(home).query(roomId).get(0);
 		assertEquals(br.getProgress(), lamp.getLamp_rgbw_br());
 		assertEquals(3, lamp.getLamp_rgbw_mode());
+
+		// the panel's palette: a colour, then back; the screen answers while the colour and the run mode go out
+		panel.findViewById(R.id.tv_custom).performClick();
+		View palette = shown(home).getView();
+		GridView colours = (GridView) palette.findViewById(R.id.color_gv);
+		colours.performItemClick(colours.getChildAt(0), 0, 0);
+		long pressed = System.currentTimeMillis();
+		palette.findViewById(R.id.color_iv_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - pressed < 1000);
+		int c = Color.parseColor(Constents.COLORS[0]);
+		waitForFrame(rf(roomId, 0xF2, 0x01, Color.red(c), Color.green(c), Color.blue(c)), 1);
+		waitLive(() -> shown(home) instanceof RoomFragment); // 2 s after the last frame
+		assertEquals(c + ",0,0,0,0", new LampsDao(home).query(roomId).get(0).getLamp_rgbw_color());
 	}
 
 	@Test

@@ -19,10 +19,12 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.lorralix.easyhome.bean.EventInfo;
 import com.lorralix.easyhome.bean.LampsInfo;
 import com.lorralix.easyhome.bean.RoomInfo;
 import com.lorralix.easyhome.bean.SceneInfo;
 import com.lorralix.easyhome.bean.ZwaveInfo;
+import com.lorralix.easyhome.db.EventDao;
 import com.lorralix.easyhome.db.GroupDao;
 import com.lorralix.easyhome.db.LampsDao;
 import com.lorralix.easyhome.db.RoomDao;
@@ -157,6 +159,24 @@ public class RoomJobsTest extends AppHost {
 		assertTrue(new SceneDao(app).queryScene().isEmpty());
 		// the gateway tells every device to leave the room's group: broadcast 07 02, p1 01, p2p3 the group
 		waitForFrame(zig(0x03, 0xFFFFFF, 0x07, 0x02, 0x11, 0x01, group >> 8, group));
+	}
+
+	@Test
+	public void b5_deleteAnRfRoomTheGatewayForgetsItsTimers() throws Exception {
+		int id = newRoom("wifi");
+		addRoomOnHome();
+		openRoomOnHome(1).getView().findViewById(R.id.room_iv_back).performClick(); // the other room, opened last
+		EventInfo timer = new EventInfo(); // the first room's RF timer, serial 3
+		timer.setRoom_id(id);
+		timer.setEvent_type(1);
+		timer.setEvent_serial_number(3);
+		new EventDao(app).insert(timer);
+		int mark = gateway.frames().size();
+		roomList().getChildAt(0).findViewById(R.id.delete).performClick();
+		close(dialog());
+		assertNull(new RoomDao(app).queryById(id));
+		waitLive(() -> !rfSent(mark).isEmpty());
+		assertEquals("E6" + rf(id, 0, 0, 0, 0, 0).substring(2, 8) + "030000000000AAAA", rfSent(mark).get(0)); // E6: the room's serial 3
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorralix.easyhome.bean.Constents;
 import com.lorralix.easyhome.bean.ZwaveInfo;
+import com.lorralix.easyhome.client.TcpClient;
 import com.lorralix.easyhome.db.ZwaveDao;
 import com.lorralix.easyhome.db.ZwaveStatusDao;
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -64,6 +66,16 @@ public class ZwaveJobsTest extends AppHost {
 		ListView found = (ListView) add.getView().findViewById(R.id.zwave_lv_lamps);
 		waitLive(() -> found.getChildCount() == 1);
 		assertEquals("DIM", text(found.getChildAt(0), R.id.addzwave_tv_lampsname));
+		// its check blinks it: off at once, on 2 s later; the check waits meanwhile and the screen answers
+		View check = found.getChildAt(0).findViewById(R.id.addzwave_tv_check);
+		String off = zwave(0x0A, 0x00, 0x13, 5, 0x03, 0x20, 0x01, 0x00, 0x25, 0x88), on = zwave(0x0A, 0x00, 0x13, 5, 0x03, 0x20, 0x01, 0xFF, 0x25, 0x88);
+		int mark = gateway.frames().size();
+		check.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(check.isClickable());
+		waitLive(() -> check.isClickable() && timesSent(on) == 1);
+		List<String> blink = gateway.frames().subList(mark, gateway.frames().size());
+		assertTrue(blink.indexOf(off) >= 0 && blink.indexOf(off) < blink.indexOf(on));
 		backFromAddZwave();
 		List<String> frames = gateway.frames();
 		assertTrue(frames.indexOf("0105004A0500B5") > frames.indexOf("0105004A8188B9"));
@@ -110,6 +122,8 @@ public class ZwaveJobsTest extends AppHost {
 			assertEquals(on, new ZwaveStatusDao(app).queryStatus(lamp.getLampId()));
 			assertEquals(on == 0, row(1).findViewById(R.id.group_iv_kaiguan).isSelected());
 		}
+		// each send and each acknowledged reply leaves the session with its one reader
+		waitFor(() -> sessionReaders() == 1);
 	}
 
 	@Test
@@ -364,5 +378,11 @@ public class ZwaveJobsTest extends AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** The threads waiting in a read of the gateway's session (TcpClient's reader). */
+	private static long sessionReaders() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("read"))
+				&& Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(TcpClient.class.getName() + "$"))).count();
 	}
 }

@@ -25,8 +25,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +47,7 @@ public class CopyOfTcpClient {
 	static byte[] send_data_zig = Client.send_data_zig;
 
 	private static HashMap<String, ArrayList<String>> mRe_map;
+	static Set<InputStream> reading = Collections.synchronizedSet(new HashSet<InputStream>());// 已有读线程的接收流
 
 	public CopyOfTcpClient() {
 
@@ -340,10 +344,16 @@ public class CopyOfTcpClient {
 			public void run() {
 
 				int len = 0;
+				InputStream claimed = null;
 				try {
 					byte[] bytes = new byte[1050];
 
 					for (int i = 0; i < out.size(); i++) {
+						if (!reading.add(in.get(i))) {
+							continue;// 每个接收流只由一个线程读
+						}
+						claimed = in.get(i);
+						receive_zig();// 其余的接收流由另一个线程读
 
 						String ipAddr = socket.get(i).getInetAddress().toString();
 						System.out.println("" + ipAddr);
@@ -437,6 +447,8 @@ public class CopyOfTcpClient {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					reading.remove(claimed);
 				}
 
 			}
@@ -504,7 +516,7 @@ public class CopyOfTcpClient {
 	private static void getZwaveData(byte[] bytes, int len, ArrayList<String> list) {
 		// acknowledge every received z-wave frame
 		byte[] send_2 = new byte[] { 0x06 };
-		send_data_zwave(send_2);
+		send_data_zig_noreceive(send_2);
 		System.out.println("zwave=    =>  " + getStringByBytes(bytes, len));
 		if (!list.contains(getStringByBytes(bytes, len))) {
 			list.add(getStringByBytes(bytes, len));

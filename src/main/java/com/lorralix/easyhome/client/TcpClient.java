@@ -29,8 +29,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -633,13 +636,20 @@ public class TcpClient {
     }
 
     private static HashMap<String, ArrayList<String>> mRe_map;
+    static Set<InputStream> reading = Collections.synchronizedSet(new HashSet<InputStream>());// 已有读线程的接收流
 
     public static void receive_zig() {
         pool2.execute(new Runnable() {
             public void run() {
                 byte[] re_data = new byte[1050];// 接收数据
+                InputStream claimed = null;
                 try {
                     for (int j = 0; j < out.size(); j++) {
+                        if (!reading.add(in.get(j))) {
+                            continue;// 每个接收流只由一个线程读
+                        }
+                        claimed = in.get(j);
+                        receive_zig();// 其余的接收流由另一个线程读
                         String ip = socket.get(j).getInetAddress().toString();// 发送时也是获取改socket的地址
                         if (islocal) {
                             ip = ip.split("/")[1];// 远程地址
@@ -776,6 +786,8 @@ public class TcpClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    reading.remove(claimed);
                 }
             }
         });
@@ -857,7 +869,7 @@ public class TcpClient {
     }
 
     private static void getZwaveData(byte[] re_data, int length, ArrayList<String> mRe) {
-        send_data_zwave(new byte[]{6});
+        send_data_zig_noreceive(new byte[]{6});
         System.out.println("zwave=" + "receive  " + "  =>  " + getStringByBytes(re_data, length));
         if (!mRe.contains(getStringByBytes(re_data, length))) {
             mRe.add(getStringByBytes(re_data, length));

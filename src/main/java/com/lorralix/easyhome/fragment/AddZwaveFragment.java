@@ -3,7 +3,6 @@ package com.lorralix.easyhome.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,7 +63,9 @@ public class AddZwaveFragment extends BaseFragment implements View.OnClickListen
                     // Blink the selected node: off, wait, on
                     check.setClickable(false);
                     TcpClient.send_data_zwave(ZwaveSendDataUtils.send_off(current_nodeId, getFuncIdUtils.getFuncId()));
-                    SystemClock.sleep(2000);
+                    sendEmptyMessageDelayed(2, 2000);
+                    break;
+                case 2:
                     TcpClient.send_data_zwave(ZwaveSendDataUtils.send_on(current_nodeId, getFuncIdUtils.getFuncId()));
                     check.setClickable(true);
                     break;

@@ -25,8 +25,6 @@ import com.lorralix.easyhome.utils.MachineUtils;
 import com.lorralix.easyhome.view.CircleView;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,45 +139,51 @@ public class ColorsFragment extends BaseFragment implements View.OnClickListener
 			dao.update(lampInfo, SqliteDBHelper.LAMP_RGBW_COLOR, colors);
 			EventBus.getDefault().post(new ColorsEvent(colors));
 
-			for (int i = 0; i < total; i++) {
-				int p = listcolor.get(i);
-				TcpClient.send_color((byte) Constents.currentRoomId, p,
-						MachineUtils.getMachineId(Constents.currentOpenedIndex));
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-
-			try {
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			TcpClient.send_data_modle((byte) Constents.currentRoomId,
-					MachineUtils.getMachineId(Constents.currentOpenedIndex),
-					0x5B);
-
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			TcpClient.send_data_modle((byte) Constents.currentRoomId,
-					MachineUtils.getMachineId(Constents.currentOpenedIndex),
-					0x00);
-			
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
-				
+			new Thread() {
 				@Override
 				public void run() {
-					HomeActivity.connectSocketHandler.sendEmptyMessage(1537);
-					getActivity().getSupportFragmentManager().popBackStack();
+					for (int i = 0; i < total; i++) {
+						int p = listcolor.get(i);
+						TcpClient.send_color((byte) Constents.currentRoomId, p,
+								MachineUtils.getMachineId(Constents.currentOpenedIndex));
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
 
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					TcpClient.send_data_modle((byte) Constents.currentRoomId,
+							MachineUtils.getMachineId(Constents.currentOpenedIndex),
+							0x5B);
+
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					TcpClient.send_data_modle((byte) Constents.currentRoomId,
+							MachineUtils.getMachineId(Constents.currentOpenedIndex),
+							0x00);
+
+					mHandler.postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							HomeActivity.connectSocketHandler.sendEmptyMessage(1537);
+							if (isAdded()) {
+								getActivity().getSupportFragmentManager().popBackStack();
+							}
+
+						}
+					}, 2000);
 				}
-			}, 2000);
+			}.start();
 
 			
 		}

@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment {
 								for(EventInfo eventInfo:delEventList){
 									if(eventInfo.getEvent_type()==1){
 
-										byte[] command = SendWeekDataUtils.getDeleteData(Constents.currentRoomId,eventInfo.getEvent_serial_number());
+										byte[] command = SendWeekDataUtils.getDeleteData(roomId,eventInfo.getEvent_serial_number());
 										commandsList.add(command);
 									}
 

@@ -655,8 +655,7 @@ public class HomeFragmentold extends BaseFragment {
                                 ArrayList<byte[]> alls = new ArrayList<byte[]>();
                                 for (EventInfo evenInfo : eventInfos) {
                                     if (evenInfo.getEvent_type() == 1) {
-                                        byte[] deleteData = SendWeekDataUtils.getDeleteData(Constents
-                                                .currentRoomId, evenInfo.getEvent_serial_number());
+                                        byte[] deleteData = SendWeekDataUtils.getDeleteData(roomId, evenInfo.getEvent_serial_number());
                                         alls.add(deleteData);
                                     }
                                 }

@@ -1,5 +1,6 @@
 package com.lorralix.easyhome.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.lorralix.easyhome.R;
@@ -9,12 +10,19 @@ public class InfosFragment extends BaseFragment {
 	private View mView;
 	int layout;
 
+	public InfosFragment() {
+	}
+
 	public InfosFragment(int layout) {
 		this.layout = layout;
+		Bundle bundle = new Bundle();
+		bundle.putInt("layout", layout);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View initView() {
+		layout = getArguments().getInt("layout");
 		mView = View.inflate(context, layout, null);
 		return mView;
 	}

@@ -47,7 +47,7 @@ public class ToastUtils {
 
 
         TwoSelectDialog dialog=new TwoSelectDialog(str,listener,listener2);
-        dialog.show(dialog.getFragmentManager(),str);
+        dialog.show(HomeActivity.instance.getSupportFragmentManager(),str);
         return dialog;
 
     }
