@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -155,6 +156,20 @@ public abstract class AppHost {
 			}
 		}
 		return top;
+	}
+
+	/** The phone turns: HomeActivity is made again from its saved state; the dialog it then holds, or null. */
+	protected DialogFragment dialogAfterTurn() {
+		Bundle saved = new Bundle();
+		homeController.saveInstanceState(saved);
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create(saved).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment) {
+				return (DialogFragment) f;
+			}
+		}
+		return null;
 	}
 
 	protected static String title(DialogFragment dialog) {

@@ -182,6 +182,9 @@ public class GatewayJobsTest extends AppHost {
 		assertTrue(sent.contains("AT+WSKEY=WPA2PSK,AES,router-pass\r"));
 		assertTrue(sent.contains("AT+WMODE=STA\r"));
 		assertTrue(sent.lastIndexOf("AT+Z\r") > sent.indexOf("AT+WMODE=STA\r"));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("Guest", title(dialog()));
+		assertNull(dialogAfterTurn()); // the phone turns while the password is asked: it is not asked again
 	}
 
 	@Test

@@ -159,6 +159,9 @@ public class RoomJobsTest extends AppHost {
 		assertTrue(new SceneDao(app).queryScene().isEmpty());
 		// the gateway tells every device to leave the room's group: broadcast 07 02, p1 01, p2p3 the group
 		waitForFrame(zig(0x03, 0xFFFFFF, 0x07, 0x02, 0x11, 0x01, group >> 8, group));
+		addRoomOnHome();
+		roomList().getChildAt(0).findViewById(R.id.delete).performClick();
+		assertNull(dialogAfterTurn()); // the phone turns while the question shows: it is not asked again
 	}
 
 	@Test
@@ -210,6 +213,10 @@ public class RoomJobsTest extends AppHost {
 	@Test
 	public void b6_zwaveRoomAllOffAndOn() throws Exception {
 		int id = newRoom("zwave");
+		for (int i = 0; i < 2; i++) { // off, then on: no lamp yet, nothing to send, the overlay goes again
+			tapLeftHalf(0);
+			waitOverlayGone();
+		}
 		// two Z-Wave lamps already added to this room (nodes 2 and 3)
 		ZwaveStatusDao status = new ZwaveStatusDao(app);
 		int[] lampIds = new int[2];

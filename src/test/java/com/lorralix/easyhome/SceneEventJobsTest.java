@@ -197,6 +197,19 @@ public class SceneEventJobsTest extends AppHost {
 		assertEquals(0, new EventDao(home).query(lampId).size());
 		waitFor(() -> timerFrames(zigbeeSent(mark)).size() >= 5);
 		assertEquals(zig(1, node, 5, 0x05, 0x11, 1), timerFrames(zigbeeSent(mark)).get(4));
+
+		// a one-time timer of the lamp running its colour loop at 60 %: the run frames (53 on, 54, 55) carry the speed as 1-254
+		events.getView().findViewById(R.id.event_iv_back).performClick();
+		View lampPage = shown(home).getView();
+		lampPage.findViewById(R.id.iv_run).performClick();
+		lampPage.findViewById(R.id.iv_start).performClick();
+		SeekBar speed = (SeekBar) lampPage.findViewById(R.id.sb_speed);
+		slide(speed, 0.6f);
+		lampPage.findViewById(R.id.iv_timer).performClick();
+		events = (EventFragment) shown(home);
+		addEvent(events);
+		eventZone(eventRow(events, 0), 1);
+		waitForFrame(zig(1, node, 3, 0x07, 0x55, 1, (int) (speed.getProgress() / 100f * 254)));
 	}
 
 	@Test

@@ -194,6 +194,12 @@ public class ZigbeeJobsTest extends AppHost {
 		waitSent(mark, 1);
 		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 3, 254)), framesAfter(mark));
 		assertEquals(0, lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_run());
+		mark = gateway.frames().size(); // stopped, the speed is only kept: the start sends it (x 255, where the bar's x 254)
+		slide((SeekBar) page.findViewById(R.id.sb_speed), 0.6f);
+		click(page, R.id.iv_start);
+		waitSent(mark, 1);
+		int speed = (int) (lamps.queryBylampId(lamp.getLamp_id()).getLamp_rgbw_speed() / 100f * 255);
+		assertEquals(Arrays.asList(zig(1, 0x1A2B, 3, 0x07, 0x11, 1, speed)), framesAfter(mark));
 	}
 
 	@Test
@@ -217,6 +223,8 @@ public class ZigbeeJobsTest extends AppHost {
 		tapRing(page.findViewById(R.id.cctPick), 180);
 		waitSent(mark, 5);
 		click(page, R.id.iv_run);
+		SeekBar speed = (SeekBar) page.findViewById(R.id.sb_speed);
+		slide(speed, 0.6f); // stopped: the speed is kept for the start (x 255, where the bar's x 254), nothing is sent
 		click(page, R.id.iv_start);
 		waitSent(mark, 6);
 		assertEquals(Arrays.asList( // all to the room's group (mode 02)
@@ -225,7 +233,7 @@ public class ZigbeeJobsTest extends AppHost {
 				zig(2, group, 1, 0x01, 0x11),
 				zig(2, group, 3, 0x0A, 0x11, 0, 152),
 				zig(2, group, 3, 0x01, 0x11, 0x00, 0xE7),
-				zig(2, group, 3, 0x07, 0x11, 1, 1)), framesAfter(mark));
+				zig(2, group, 3, 0x07, 0x11, 1, (int) (speed.getProgress() / 100f * 255))), framesAfter(mark));
 	}
 
 	@Test
@@ -280,6 +288,7 @@ public class ZigbeeJobsTest extends AppHost {
 		ListView list = bindPage(2);
 		assertEquals(2, list.getAdapter().getCount()); // "unbound", the lamp
 		int mark = gateway.frames().size();
+		gateway.cut = 10; // the remote's answer comes in two reads
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.bind_iv_select).isSelected());
 		List<BindInfo> bound = new BindNewDao(app).queryById(remote.getLamp_id(), 2);

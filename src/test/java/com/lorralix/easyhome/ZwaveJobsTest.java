@@ -122,7 +122,11 @@ public class ZwaveJobsTest extends AppHost {
 			assertEquals(on, new ZwaveStatusDao(app).queryStatus(lamp.getLampId()));
 			assertEquals(on == 0, row(1).findViewById(R.id.group_iv_kaiguan).isSelected());
 		}
-		// each send and each acknowledged reply leaves the session with its one reader
+		gateway.cut = 2; // off once more, the reply read in two parts: 06 01 | 04 01 13 01 E8 …
+		tapZone(row(1), 1);
+		waitOverlayGone();
+		assertEquals(0, new ZwaveStatusDao(app).queryStatus(lamp.getLampId()));
+		// each send and each acknowledged reply, a cut one too, leaves the session with its one reader
 		waitFor(() -> sessionReaders() == 1);
 	}
 
@@ -153,7 +157,8 @@ public class ZwaveJobsTest extends AppHost {
 	public void e5_controllerAssociation() throws Exception {
 		openNewRoom();
 		addZwaveDevice(zwaveLamp(5));
-		addZwaveDevice(remote(7));
+		ZwaveDevice controller = remote(7);
+		addZwaveDevice(controller);
 		tapZone(row(3), 2);
 		ZwaveControlFragment control = (ZwaveControlFragment) shown(home);
 		RecyclerView groups = (RecyclerView) control.getView().findViewById(R.id.rcv);
@@ -169,6 +174,17 @@ public class ZwaveJobsTest extends AppHost {
 		assertEquals(app.getString(R.string.bind), ((TextView) lamps.getChildAt(0)).getText().toString());
 		quiet(); // the app has read the group back
 		shown(home).getView().findViewById(R.id.bind_iv_back).performClick();
+
+		// the controller out of range: the gateway reports each request not delivered, so the app asks again until back
+		controller.reachable = false;
+		int asked = timesSent(GET_GROUP_2);
+		RecyclerView buttons = (RecyclerView) shown(home).getView().findViewById(R.id.rcv);
+		waitLive(() -> buttons.getChildCount() == 3);
+		buttons.getChildAt(0).performClick();
+		waitLive(() -> timesSent(GET_GROUP_2) >= asked + 2);
+		shown(home).getView().findViewById(R.id.bind_iv_back).performClick();
+		quiet();
+		controller.reachable = true;
 		shown(home).getView().findViewById(R.id.iv_controlBg).performClick();
 		assertTrue(shown(home) instanceof RoomFragment);
 

@@ -17,6 +17,7 @@ import com.lorralix.easyhome.fragment.RoomFragment;
 import com.lorralix.easyhome.fragment.SceneFragment;
 import com.lorralix.easyhome.utils.HandleZwaveDataUtils;
 import com.lorralix.easyhome.utils.RoomIdUtils;
+import com.lorralix.easyhome.utils.ZwaveSendDataUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -358,13 +359,14 @@ public class CopyOfTcpClient {
 						String ipAddr = socket.get(i).getInetAddress().toString();
 						System.out.println("" + ipAddr);
 						ArrayList<String> list = mRe_map.get(ipAddr.substring(1));
+						byte[] rest = new byte[0];// 上次读剩下不够一帧的字节
 						while ((len = in.get(i).read(bytes)) != -1) {
 							System.out.println("当前的接受类型  ------= " + currnt_type);
 
 							if (currnt_type == 1) {
 								getZwaveData(bytes, len, list);
 							} else {
-								byte[] datas = Arrays.copyOfRange(bytes, 0, len);
+								byte[] datas = ZwaveSendDataUtils.concatAll(rest, Arrays.copyOfRange(bytes, 0, len));
 								System.out.println("" + datas.length);
 								// zigbee frames are 21 bytes long; split the read buffer into frames
 								while (datas.length >= 21) {
@@ -441,6 +443,7 @@ public class CopyOfTcpClient {
 									if (datas.length < 21)
 										break;
 								}
+								rest = datas.length > 0 && datas[0] == (byte) 0xA5 ? datas : new byte[0];// 只留下一帧的开头
 							}
 						}
 					}
@@ -577,7 +580,7 @@ public class CopyOfTcpClient {
 				System.out.println("zwave= size()=> " + list.size());
 				Message msg = AddZwaveFragment.addZwaveHandler.obtainMessage();
 				Bundle b = new Bundle();
-				b.putSerializable("zwaveadd", list);
+				b.putSerializable("zwaveadd", new ArrayList<String>(list));
 				msg.setData(b);
 				msg.what = 0;
 				AddZwaveFragment.addZwaveHandler.sendMessage(msg);
@@ -607,7 +610,7 @@ public class CopyOfTcpClient {
 					list.clear();
 					Constents.zwave_enum = GetEnums.zwaveEnums.zwave_default;
 
-				} else if (re_data.substring(16, 20).equals("0013")) {
+				} else if (re_data.length() >= 24 && re_data.substring(16, 20).equals("0013")) {
 					System.out.println("*****zwave_scene*** " + re_data.substring(16, 20));
 					Message msg = SceneFragment.mHandler.obtainMessage();
 					Bundle b = new Bundle();
@@ -633,6 +636,7 @@ public class CopyOfTcpClient {
 					Bundle b1 = new Bundle();
 					byte ret = alldata[5];
 					b1.putByte("isfaild", ret);
+					msg1.setData(b1);
 					msg1.what = 1;
 					BindZwaveFragment.handler.sendMessage(msg1);
 

@@ -21,6 +21,7 @@ import com.lorralix.easyhome.fragment.SceneFragment;
 import com.lorralix.easyhome.utils.HandleActivateData;
 import com.lorralix.easyhome.utils.HandleZwaveDataUtils;
 import com.lorralix.easyhome.utils.RoomIdUtils;
+import com.lorralix.easyhome.utils.ZwaveSendDataUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -658,6 +659,7 @@ public class TcpClient {
                         }
                         ArrayList<String> mRe = mRe_map.get(ip);
                         int length = 0;
+                        byte[] rest = new byte[0];// 上次读剩下不够一帧的字节
                         while ((length = in.get(j).read(re_data)) != -1) {
 
                             System.out.println("" + getStringByBytes(Arrays.copyOfRange(re_data, 0, length)));
@@ -710,7 +712,7 @@ public class TcpClient {
                                     msg2.what = 513;
                                     AllZigbeeFragment.allZidbeeHandler.sendMessage(msg2);
                                 } else {
-                                    byte[] re = Arrays.copyOfRange(re_data, 0, length);
+                                    byte[] re = ZwaveSendDataUtils.concatAll(rest, Arrays.copyOfRange(re_data, 0, length));
                                     while (re.length >= 21) {
                                         byte[] re2 = Arrays.copyOfRange(re, 0, 21);
                                         re = Arrays.copyOfRange(re, 21, re.length);
@@ -724,7 +726,7 @@ public class TcpClient {
                                         if (index.equals("052C")) {
                                             Message msg = AllZigbeeFragment.allZidbeeHandler.obtainMessage();
                                             Bundle data = new Bundle();
-                                            data.putSerializable("allzigbee", mRe);
+                                            data.putSerializable("allzigbee", new ArrayList<String>(mRe));
                                             data.putSerializable("allzigbees", Arrays.copyOfRange(re_data, 0, length));
                                             msg.setData(data);
                                             msg.what = 0;
@@ -779,6 +781,7 @@ public class TcpClient {
                                             break;
                                         }
                                     }
+                                    rest = re.length > 0 && re[0] == (byte) 0xA5 ? re : new byte[0];// 只留下一帧的开头
 
                                 }
                             }
@@ -959,6 +962,7 @@ public class TcpClient {
                         Message msg1 = BindZwaveFragment.handler.obtainMessage();
                         Bundle data = new Bundle();
                         data.putByte("isfaild", bindByte[5]);
+                        msg1.setData(data);
                         msg1.what = 1;
                         BindZwaveFragment.handler.sendMessage(msg1);
                     }
@@ -1012,6 +1016,10 @@ public class TcpClient {
                     switch (re[pos]) {
                         case 0x01:
                             // 0x01 帧：跳过类型、长度字节及其后的数据
+                            if (length < 2) {
+                                length = 0;
+                                break;
+                            }
                             int num = re[pos + 1] & 0xff;
                             pos += num + 2;
                             length = length - num - 2;
@@ -1049,6 +1057,10 @@ public class TcpClient {
                     switch (re2[pos2]) {
                         case 0x01:
                             // 0x01 帧：跳过类型、长度字节及其后的数据
+                            if (length < 2) {
+                                length = 0;
+                                break;
+                            }
                             int num = re2[pos2 + 1] & 0xff;
                             pos2 += num + 2;
                             length = length - num - 2;
@@ -1079,6 +1091,10 @@ public class TcpClient {
                     switch (re3[pos3]) {
                         case 0x01:
                             // 0x01 帧：跳过类型、长度字节及其后的数据
+                            if (length < 2) {
+                                length = 0;
+                                break;
+                            }
                             int num = re3[pos3 + 1] & 0xff;
                             pos3 += num + 2;
                             length = length - num - 2;

@@ -19,10 +19,21 @@ public class Connect2WifiDialog extends DialogFragment {
     private EditText et_pwd;
     private String initValue;
 
+    public Connect2WifiDialog() {
+    }
+
     public Connect2WifiDialog(String title, String initValue, View.OnClickListener mCommitListener) {
         this.title = title;
         this.initValue = initValue;
         this.mCommitListener = mCommitListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 系统重建时, 标题和监听都已丢失, 不再显示
+            dismiss();
+        }
     }
 
     @Override

@@ -484,6 +484,8 @@ public class HomeFragment extends BaseFragment {
 									}
 									if(mZwaveLampData.size()>0){
 										TcpClient.send_data_zwave(ZwaveSendDataUtils.send_off(mZwaveLampData.get(0).getNodeId(),getFuncIdUtils.getFuncId()));
+									}else{
+										handler.sendEmptyMessage(dismissProgeress);
 									}
 								}
 							}
@@ -537,6 +539,8 @@ public class HomeFragment extends BaseFragment {
 									}
 									if(mZwaveLampData.size()>0){
 										TcpClient.send_data_zwave(ZwaveSendDataUtils.send_on(mZwaveLampData.get(0).getNodeId(),getFuncIdUtils.getFuncId()));
+									}else{
+										handler.sendEmptyMessage(dismissProgeress);
 									}
 								}
 

@@ -509,7 +509,7 @@ public class LampControlFragment extends BaseFragment implements View.OnClickLis
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				lampsInfo.setLamp_rgbw_speed(sb_speed.getProgress());
 				lampDao.update(lampsInfo, SqliteDBHelper.LAMP_RGBW_SPEED, sb_speed.getProgress());
-				if (lampsInfo.lamp_type == 0) {
+				if (lampsInfo.lamp_type == 0 && lampsInfo.getLamp_rgbw_run() == 1) {
 					float f = (float) sb_speed.getProgress() / 100 * 254;
 					if (f < 1) {
 						f = 1;
@@ -527,6 +527,9 @@ public class LampControlFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				if (lampsInfo.lamp_type == 0 && lampsInfo.getLamp_rgbw_run() == 0) {// 停止时只记下速度, 开始时才发送
+					return;
+				}
 				if (lampsInfo.lamp_type == 0) {
 					float f = (float) progress / 100 * 254;
 					if (f < 1) {

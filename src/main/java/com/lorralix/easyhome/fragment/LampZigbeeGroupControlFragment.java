@@ -347,6 +347,9 @@ public class LampZigbeeGroupControlFragment extends BaseFragment implements View
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				lampsInfo.setLamp_rgbw_speed(sb_speed.getProgress());
+				if (lampsInfo.getLamp_rgbw_run() == 0) {// 停止时只记下速度, 开始时才发送
+					return;
+				}
 				float speedValue = (float) ((sb_speed.getProgress() / 100f) * 254);
 				if (speedValue < 1) {
 					speedValue = 1;

@@ -23,6 +23,9 @@ public class OneSelectDialog extends DialogFragment {
 
     private View.OnClickListener mListener;
 
+    public OneSelectDialog() {
+    }
+
     public OneSelectDialog(int titleId) {
         mTitleId = titleId;
     }
@@ -39,6 +42,14 @@ public class OneSelectDialog extends DialogFragment {
 
     public void setListener(View.OnClickListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 系统重建时, 标题和监听都已丢失, 不再显示
+            dismiss();
+        }
     }
 
     @Override

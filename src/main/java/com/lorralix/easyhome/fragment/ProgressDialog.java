@@ -17,8 +17,19 @@ public class ProgressDialog extends DialogFragment {
 
     private View.OnClickListener mStopClick;
 
+    public ProgressDialog() {
+    }
+
     public ProgressDialog(View.OnClickListener stopClick) {
         mStopClick = stopClick;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 系统重建时, 停止的监听已丢失, 不再显示
+            dismiss();
+        }
     }
 
     @Override

@@ -17,10 +17,21 @@ public class TwoSelectDialog extends DialogFragment {
 
     private View.OnClickListener mNoClick, mYesClick;
 
+    public TwoSelectDialog() {
+    }
+
     public TwoSelectDialog(String title, View.OnClickListener noClick, View.OnClickListener yesClick) {
         mTitle = title;
         mNoClick = noClick;
         mYesClick = yesClick;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {// 系统重建时, 标题和监听都已丢失, 不再显示
+            dismiss();
+        }
     }
 
     @Override

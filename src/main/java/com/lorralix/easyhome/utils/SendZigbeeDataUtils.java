@@ -114,8 +114,10 @@ public class SendZigbeeDataUtils {
             break;
             case 1: {//Run
                 byte[] lamp_add_on = ZigbeeData.getOnData(machineIndex, (byte) 0x53);
-                byte[] lamp_add_run2 = ZigbeeData.getStartRunData(machineIndex, (byte) eventInfo.getEvent_rgbw_speed(), (byte) 0x54);
-                byte[] lamp_add_run3 = ZigbeeData.getStartRunData(machineIndex, (byte) eventInfo.getEvent_rgbw_speed(), (byte) 0x55);
+                float lamp_rgbw_speed = eventInfo.getEvent_rgbw_speed() / 100f * 254;
+                lamp_rgbw_speed = lamp_rgbw_speed < 1 ? 1 : lamp_rgbw_speed;
+                byte[] lamp_add_run2 = ZigbeeData.getStartRunData(machineIndex, (byte) lamp_rgbw_speed, (byte) 0x54);
+                byte[] lamp_add_run3 = ZigbeeData.getStartRunData(machineIndex, (byte) lamp_rgbw_speed, (byte) 0x55);
                 TcpClient.send_data(get(day1, day2, lamp_add_on, lamp_add_run2, lamp_add_run3));
             }
             break;

@@ -35,8 +35,11 @@ import java.util.Map;
  * 21 device id(2) profile(2) on(1), 22 IEEE 0-4, 23 IEEE 5-7 version(2), 24-27 model id, 28-2B maker, 2C maker code(2).</li>
  * <li>Z-Wave (01 LEN … frames): add 4A 81 → a device waiting in {@link #pairZwave} joins, 01 LL 00 4A 88 03 node …;
  * node list F1 → 01 F1 frames 01/02/03(/04 battery) per held node, then the end frame 01 04 01 F1 00 0B;
- * remove 3F → 01 05 00 3F 88 06 (07 if unknown); SendData 13 → 06, or for association 85 01/02/04 to a held
- * node its association report (85 03) followed by 06; set default 42 → forgets all.</li>
+ * remove 3F → 01 05 00 3F 88 06 (07 if unknown); SendData 13 → 06, its response 01 13 01 and its callback
+ * 00 13 funcId status (00 sent, 01 no acknowledgement from the node) in one write; then for association
+ * 85 01/02/04 to a held node that is reachable its association report (85 03) followed by 06; set default 42
+ * → forgets all.</li>
+ * <li>{@link #cut}: the next reply longer than this is written in two parts, as TCP may cut a packet.</li>
  * </ul>
  */
 public class GatewayStub {
@@ -66,6 +69,7 @@ public class GatewayStub {
 		public int manufacturer, productType, product;
 		public int battery = -1; // -1: mains powered
 		public byte[] classes = {}; // command classes of its node info
+		public boolean reachable = true; // false: out of range, the controller's transmissions to it fail
 
 		public ZwaveDevice(int node, int basic, int generic, int specific) {
 			this.node = node;
@@ -79,6 +83,8 @@ public class GatewayStub {
 	public String model = "HF-LPB100";
 	/** AT+WSCAN lines "Ch,SSID,BSSID,Security,Indicator", e.g. "1,MyNet,AABBCCDDEEFF,WPA2PSK/AES,80". */
 	public final List<String> networks = new ArrayList<String>();
+	/** When set, the next reply longer than this many bytes is written in two parts, cut after them. */
+	public int cut;
 
 	private final Map<Integer, ZigbeeDevice> mZigbee = new LinkedHashMap<Integer, ZigbeeDevice>();
 	private final List<ZigbeeDevice> mZigbeePairing = new ArrayList<ZigbeeDevice>();
@@ -213,9 +219,18 @@ public class GatewayStub {
 					byte[] frame = Arrays.copyOf(buf, len);
 					buf = Arrays.copyOfRange(buf, len, buf.length);
 					for (byte[] reply : answer(frame)) {
-						out.write(reply);
-						out.flush();
-						Thread.sleep(150);
+						int part = reply.length;
+						synchronized (this) {
+							if (cut > 0 && cut < reply.length) {
+								part = cut;
+								cut = 0;
+							}
+						}
+						for (int at = 0; at < reply.length; at += part, part = reply.length - part) {
+							out.write(reply, at, part);
+							out.flush();
+							Thread.sleep(150);
+						}
 					}
 				}
 			}
@@ -300,7 +315,13 @@ public class GatewayStub {
 				mAssociations.clear();
 			} else if (func == 0x13) {
 				ZwaveDevice d = mZwave.get(f[4] & 0xff);
-				if ((f[6] & 0xff) == 0x85 && d != null && (f[7] == 0x01 || f[7] == 0x02 || f[7] == 0x04)) {
+				boolean sent = d != null && d.reachable;
+				ByteArrayOutputStream ack = new ByteArrayOutputStream();
+				ack.write(0x06);
+				ack.writeBytes(zwave(0x01, 0x13, 0x01));
+				ack.writeBytes(zwave(0x00, 0x13, f[f.length - 2] & 0xff, sent ? 0x00 : 0x01));
+				r.add(ack.toByteArray());
+				if ((f[6] & 0xff) == 0x85 && sent && (f[7] == 0x01 || f[7] == 0x02 || f[7] == 0x04)) {
 					String key = d.node + "/" + (f[8] & 0xff);
 					List<Integer> nodes = mAssociations.get(key);
 					if (nodes == null) {
@@ -322,8 +343,6 @@ public class GatewayStub {
 					report = Arrays.copyOf(report, report.length + 1);
 					report[report.length - 1] = 0x06;
 					r.add(report);
-				} else {
-					r.add(new byte[] {0x06});
 				}
 			}
 		}
